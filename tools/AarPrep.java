@@ -7,10 +7,13 @@
 //  4. fails the build where aapt's ids for the app's resources differ from the hand-kept R.java;
 //  5. writes Robolectric's test config, and target/cp.txt (the compile class path, for tools).
 // `java tools/AarPrep.java pin <basedir>` rewrites res/values/public.xml from R.java for what res/ defines.
+// `java tools/AarPrep.java ucomic <basedir> <class path>` (process-classes) builds the comic plug-in stand-in
+// target/assets/ucomic.jar from stubs/ucomic against target/classes, then packages the resource apk again with it.
 import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
+import java.util.jar.*;
 import java.util.stream.*;
 import java.util.zip.*;
 import org.objectweb.asm.*;
@@ -39,6 +42,7 @@ public class AarPrep {
 
     public static void main(String[] a) throws Exception {
         if (a[0].equals("pin")) { pin(Paths.get(a[1])); return; }
+        if (a[0].equals("ucomic")) { ucomic(Paths.get(a[1]), a[2]); return; }
         Path base = Paths.get(a[0]), target = base.resolve("target");
         String aapt = a[1], framework = a[2], cp = a[3];
         Path main = target.resolve("aars/main"), all = target.resolve("aars/all"), work = target.resolve("aar");
@@ -83,6 +87,7 @@ public class AarPrep {
         Path gassets = target.resolve("assets");
         if (Files.isDirectory(gassets)) { cmd.add("-A"); cmd.add(gassets.toString()); }
         Files.createDirectories(gen);
+        Files.write(target.resolve("aapt.args"), cmd);
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
 
@@ -103,6 +108,30 @@ public class AarPrep {
         Files.writeString(cfg, "android_merged_manifest=" + manifest.toAbsolutePath() + "\nandroid_resource_apk="
                 + apk.toAbsolutePath() + "\nandroid_custom_package=" + APP_PKG + "\n");
         Files.writeString(target.resolve("cp.txt"), target.resolve("classes").toAbsolutePath() + File.pathSeparator + cp);
+    }
+
+    /** Compiles stubs/ucomic (Java 17) against the app's classes into target/assets/ucomic.jar, then re-runs the aapt
+     *  packaging of the last full run (target/aapt.args) without the R step (-m, -J), with target/assets as assets. */
+    static void ucomic(Path base, String cp) throws Exception {
+        Path target = base.resolve("target"), out = target.resolve("ucomic-classes"), jar = target.resolve("assets/ucomic.jar");
+        List<String> args = new ArrayList<>(List.of("-nowarn", "-proc:none", "--release", "17", "-d", out.toString(),
+                "-cp", target.resolve("classes") + File.pathSeparator + cp));
+        try (Stream<Path> s = Files.walk(base.resolve("stubs/ucomic"))) { s.filter(f -> f.toString().endsWith(".java")).forEach(f -> args.add(f.toString())); }
+        if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0)
+            throw new IllegalStateException("javac of stubs/ucomic failed");
+        Files.createDirectories(jar.getParent());
+        try (JarOutputStream j = new JarOutputStream(Files.newOutputStream(jar)); Stream<Path> s = Files.walk(out)) {
+            for (Path f : s.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
+                j.putNextEntry(new JarEntry(out.relativize(f).toString().replace(File.separatorChar, '/')));
+                j.write(Files.readAllBytes(f));
+            }
+        }
+        List<String> cmd = new ArrayList<>(Files.readAllLines(target.resolve("aapt.args")));
+        cmd.remove(cmd.indexOf("-J") + 1);
+        cmd.remove("-J");
+        cmd.remove("-m");
+        if (!cmd.contains(jar.getParent().toString())) { cmd.add("-A"); cmd.add(jar.getParent().toString()); }
+        if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) throw new IllegalStateException("aapt failed");
     }
 
     static List<Path> list(Path dir) throws IOException {

@@ -43,8 +43,8 @@ object UComicJarLoader {
     @SuppressLint("SdCardPath")
     private const val JAR_NAME = "ucomic.jar"
     private const val TAG = "UComicJarLoader"
-    private val JAR_DIR = "/storage/emulated/0/Android/data/${AppUtils.getAppPackageName()}/files/jars/"
-    private var mSources: List<UComic> = emptyList()
+    internal val JAR_DIR = "/storage/emulated/0/Android/data/${AppUtils.getAppPackageName()}/files/jars/"
+    internal var mSources: List<UComic> = emptyList()
     var currentIndex = CommonConfig.getComicCurrentIndex()
         set(index) {
             field=index
@@ -210,7 +210,7 @@ object UComicJarLoader {
             mSources.forEach { source ->
                 launch {
                     val data = try {
-                        source.search(keywords, page)
+                        source.search(keywords, page).list
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -289,7 +289,7 @@ object UComicJarLoader {
             mSources.forEach { source ->
                 launch {
                     val data = try {
-                        source.search(keywords, page, isMerge)
+                        source.search(keywords, page).list
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null

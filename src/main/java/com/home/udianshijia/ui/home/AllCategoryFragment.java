@@ -222,7 +222,7 @@ public class AllCategoryFragment extends ProxyFragment {
      */
     private void initData() {
         RemoteRepository.getInstance()
-                .getChannelCategoryV2(bindToLifecycle(), mChannelType, new DataResult<List<ChannelCategoryBean>>((result, state) -> {
+                .getChannelCategoryV2(bindToLifecycle(), mChannelType, new DataResult<>((result, state) -> {
                     if (state.isSuccess()) {
                         showContent();
                         List<ChannelCategoryBean> data = result.getData();
@@ -288,7 +288,7 @@ public class AllCategoryFragment extends ProxyFragment {
 
         RemoteRepository.getInstance()
                 .findChannelsByCategoryV2(bindToLifecycle(), type, mPage, OFFSET,
-                        sort, region, plot, year, new DataResult<Object>((result, state) -> {
+                        sort, region, plot, year, new DataResult<>((result, state) -> {
                             // Tab clicks and load-more both pass isFirst false, so both end with
                             // finishLoadMore.
                             if (isFirst) {

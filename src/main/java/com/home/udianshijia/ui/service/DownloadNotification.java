@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 import com.blankj.utilcode.util.LogUtils;
 import com.home.udianshijia.UApp;
 import com.home.udianshijia.ui.enums.ChannelEnums;
-import com.overseas.bramenia.R;
+import com.home.udianshijia.R;
 
 public class DownloadNotification extends  BaseNotification{
 
@@ -65,7 +65,7 @@ public class DownloadNotification extends  BaseNotification{
         mBuilder.setContentTitle("正在下载")
                 .setContentText(title)
                 .setWhen(System.currentTimeMillis())
-                .setSmallIcon(R.drawable.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setAutoCancel(false)
                 .setProgress(100, 0, false)
                 .setContentIntent(pendingIntent)
