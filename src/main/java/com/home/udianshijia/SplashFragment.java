@@ -40,10 +40,10 @@ public class SplashFragment extends ProxyFragment {
     // Check if mobile ads SDK is initialized in current process.
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     /**
-     * Set to 0 when the countdown ends; the consent callback opens BottomFragment itself when this
-     * is 0 or less.
+     * The countdown's 5 seconds, set to 0 when it ends; the consent callback opens BottomFragment
+     * itself when this is 0 or less.
      */
-    private long secondsRemaining;
+    private long secondsRemaining = 5;
 
     @Override
     public Object setLayout() {

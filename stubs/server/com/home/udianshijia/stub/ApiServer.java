@@ -353,7 +353,7 @@ public final class ApiServer {
     /** A comic in the shape of the app's ComicInfo; its playUrl is its detail link. */
     private static Map<String, Object> comicCard(Comic c) {
         int n = c.episodes.size();
-        return m("comicId", c.id, "title", c.title, "author", c.author, "imageUrl", base + "/img/comic" + c.id + "_255_340.png",
+        return m("id", Long.parseLong(c.id), "comicId", c.id, "title", c.title, "author", c.author, "imageUrl", base + "/img/comic" + c.id + "_255_340.png",
                 "bannerImage", base + "/img/comicb" + c.id + "_640_360.png", "description", c.description, "score", c.score,
                 "vodClass", String.join(",", c.tags), "videoCount", n, "latestOrder", n, "remarks", (c.finished ? "全" + n + "话" : "更新至第" + n + "话"),
                 "updateTime", c.updated, "isPictures", true, "playUrl", base + "/comic/detail?id=" + c.id);
@@ -370,7 +370,7 @@ public final class ApiServer {
     /** Episode n (from 1): title, cover and link, and with pages the image URL of each page (in "comics"). */
     private static Map<String, Object> comicEpisode(Comic c, int n, boolean pages) {
         int count = c.episodes.get(n - 1);
-        Map<String, Object> out = m("comicId", c.id, "title", "第" + n + "话", "imageUrl", base + "/img/ep" + c.id + "-" + n + "_480_270.png",
+        Map<String, Object> out = m("id", Long.parseLong(c.id) * 1000 + n, "comicId", c.id, "title", "第" + n + "话", "imageUrl", base + "/img/ep" + c.id + "-" + n + "_480_270.png",
                 "playUrl", base + "/comic/episode?id=" + c.id + "&ep=" + n, "sort", n, "videoCount", count, "isPictures", true);
         if (pages) {
             List<String> images = new ArrayList<>();
