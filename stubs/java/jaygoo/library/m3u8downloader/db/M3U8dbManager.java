@@ -22,13 +22,17 @@ public class M3U8dbManager extends SQLiteOpenHelper {
 
     private final DownloadingDao mDowningDao = new DownloadingDao();
     private final DoneDao mDoneDao = new DoneDao();
+    private final Context mApp;
 
     private M3U8dbManager(Context context) {
         super(context, "m3u8_downloader.db", null, 1);
+        mApp = context;
     }
 
+    /** Opened again when the application changes (a host may run several in one process). */
     public static synchronized M3U8dbManager getInstance(Context context) {
-        if (sInstance == null) sInstance = new M3U8dbManager(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sInstance.mApp != app) sInstance = new M3U8dbManager(app);
         return sInstance;
     }
 

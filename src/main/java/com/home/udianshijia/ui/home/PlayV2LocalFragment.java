@@ -191,6 +191,7 @@ public class PlayV2LocalFragment extends BaseLazyFragment {
             // index.
             this.mEpisodePosition = mEpisodePosition;
             mPlayUrl = mChannelEpisode.get(mEpisodePosition).getPlayUrl();
+            doneInfo = mChannelEpisode.get(mEpisodePosition).getDoneInfo();
             // A newly chosen episode is saved as starting from the beginning.
             historyPosition = 0;
             historyDuration = 1;

@@ -386,10 +386,8 @@ public class TvFragment extends BottomItemFragment {
     }
 
     private void getMoreData() {
-        // The offset moves ahead before the request and is not rolled back or reset on refresh.
-        // Load-mores ask for 12, 24, 36….
-        mOffset += OFFSET;
-        RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mOffset, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<>((dataResult, state) -> {
+        // Asks for the page after the last one returned (the first load shows page 1).
+        RemoteRepository.getInstance().findChannelsByType(bindToLifecycle(), mChannelType, mPage + 1, OFFSET, SortEnums.POPULARITY.type(), new ArrayList<>(), new DataResult<>((dataResult, state) -> {
             // Finishes on failure too, so the footer never stays in loading state.
             smartRefreshLayout.finishLoadMore(true);
             if (state.isSuccess()) {

@@ -71,7 +71,7 @@ public class ChannelEpisodePopup extends BottomPopupView {
         int maxLineNum = (getMaxHeight() - episodeItemHeight) / episodeItemHeight;
 
         // page that holds the currently selected episode
-        int start = (int) Math.floor(mPosition / maxLineNum);
+        int start = mPosition / (maxLineNum * (mChannelType == ChannelEnums.VARIETY.type() ? 2 : 5));
 
         PagerGridLayoutManager gridLayoutManager;
         // Only VARIETY gets 2 columns. TV, CARTOON and any unknown type all use 5.

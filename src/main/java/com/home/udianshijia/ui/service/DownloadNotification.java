@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.home.udianshijia.UApp;
+import com.home.udianshijia.MainActivity;
 import com.home.udianshijia.ui.enums.ChannelEnums;
 import com.home.udianshijia.R;
 
@@ -49,7 +49,7 @@ public class DownloadNotification extends  BaseNotification{
             title = splitStr[0];
         }
 
-        Intent intent = new Intent(context, UApp.getApplication().getClass());
+        Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("download_ui","download_ui");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

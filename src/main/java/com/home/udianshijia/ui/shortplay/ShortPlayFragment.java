@@ -146,6 +146,7 @@ public class ShortPlayFragment extends BottomItemFragment {
                     }.getType());
                     if (commonChannels != null && !commonChannels.isEmpty()) {
                         if (isMore) {
+                            mChannelList = new ArrayList<>(mChannelList); // a new list, so the adapter's diff sees the added items
                             mChannelList.addAll(commonChannels);
                         } else {
                             // A refresh replaces the list instead of appending. The adapter
