@@ -86,11 +86,19 @@ public abstract class ProxyFragment extends SupportFragment {
     @Override
     public void onDestroyView() {
         mLifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    /**
+     * The bound views are cleared only here, after onDestroy, which still saves state through them.
+     */
+    @Override
+    public void onDetach() {
         if (mUnbinder != null) {
             mUnbinder.unbind();
             mUnbinder = null;
         }
-        super.onDestroyView();
+        super.onDetach();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.home.udianshijia.net.bean.Result
 import com.bramenia.eprendre.base.sources.UComic
 import com.bramenia.eprendre.base.utils.CategoryTab
@@ -536,7 +537,8 @@ object UComicJarLoader {
                     return@launch
                 }
 
-                val jarFile = File(JAR_DIR, JAR_NAME)
+                // the same folder initialize() reads (app-private on Android 14+)
+                val jarFile = File(if (Build.VERSION.SDK_INT >= 34) File(Utils.getApp().filesDir, "jars") else File(JAR_DIR), JAR_NAME)
                 jarFile.parentFile?.mkdirs()
                 connection.inputStream.use { input ->
                     FileOutputStream(jarFile).use { output ->
@@ -544,6 +546,7 @@ object UComicJarLoader {
                     }
                 }
                 connection.disconnect()
+                initialized = false // the next initialize() loads the new jar
 
                 withContext(Dispatchers.Main) {
                     callback.onSuccess()

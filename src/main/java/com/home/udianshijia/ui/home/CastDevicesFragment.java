@@ -484,6 +484,7 @@ public class CastDevicesFragment extends ProxyFragment {
         BarUtils.setStatusBarColor(mActivity, Color.TRANSPARENT);
         DLNACastManager.getInstance().unregisterActionCallbacks();
         DLNACastManager.getInstance().unbindCastService(mActivity);
+        if (timeTimer != null) timeTimer.cancel(); // the position poll writes to this page's views
     }
 
     /**

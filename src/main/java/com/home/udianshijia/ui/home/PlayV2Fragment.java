@@ -632,8 +632,8 @@ public class PlayV2Fragment extends BaseLazyFragment {
     }
 
     private void initRecommendList() {
-        // The page size is OFFSET, 21, which is 7 full rows of the 3-column grid. Each response
-        // replaces the list rather than appending to it.
+        // The page size is OFFSET, 21, which is 7 full rows of the 3-column grid. Page 1 replaces
+        // the list; a later page is appended to it.
         RemoteRepository.getInstance().findChannelsByPopularityV2(bindToLifecycle(), mType, mPage, OFFSET, new DataResult<>((result, state) -> {
             // The load-more footer is stopped before the result is checked, so it also stops when
             // the request fails.
@@ -641,11 +641,15 @@ public class PlayV2Fragment extends BaseLazyFragment {
             if (state.isSuccess()) {
                 PageBean bean = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), PageBean.class);
                 if (bean != null) {
-                    // The next request reuses the page number the server reports as current.
-                    mPage = bean.getCurrent();
+                    // The next request asks for the page after the one the server reports as current.
+                    mPage = bean.getCurrent() + 1;
                     List<ChannelBean> recommend = GsonUtils.fromJson(GsonUtils.toJson(bean.getRecords()), new TypeToken<List<ChannelBean>>() {
                     }.getType());
                     if (recommend != null) {
+                        if (bean.getCurrent() > 1) {
+                            mChannelRecommend.addAll(recommend);
+                            recommend = mChannelRecommend;
+                        }
                         mChannelRecommend = recommend;
                         mRecommendAdapter.setNewInstance(recommend);
                         mRecommendAdapter.notifyDataSetChanged();

@@ -182,8 +182,8 @@ public class ComicCatalogPopup extends BottomPopupView {
         mComicEpisodePictureAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // position is the row index in the list as currently displayed.
-                mPosition = position;
+                // position is the row index in the list as currently displayed; mPosition is the natural one.
+                mPosition = isDaoXun ? mComicEpisodes.size() - 1 - position : position;
                 updateData();
 
                 if(mSelectedComicEpisodeListener != null) {
@@ -199,7 +199,7 @@ public class ComicCatalogPopup extends BottomPopupView {
         mComicEpisodeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                mPosition = position;
+                mPosition = isDaoXun ? mComicEpisodes.size() - 1 - position : position;
                 updateData();
 
                 if(mSelectedComicEpisodeListener != null) {

@@ -104,7 +104,7 @@ public class LandEpisodePopup extends BasePopupView {
         // Rows per page are the height left after the dp_75 reserve divided by the cell size,
         // using integer division. For example, (2160 - 225) / 150 = 12.
         int row = (int) Math.floor(heightNumber / widthDp);
-        int pageIndex = (int) Math.floor(mCurrentPosition / row);
+        int pageIndex = mCurrentPosition / (row * (mChannel.getChannelType() == ChannelEnums.VARIETY.type() ? 3 : 5)); // a page holds rows x columns
 
         PagerGridLayoutManager pagerGridLayoutManager = null;
 

@@ -25,6 +25,9 @@ public class CastEpisodeAdapter extends BaseMultiItemQuickAdapter<ChannelEpisode
         addItemType(ChannelEnums.VARIETY.type(), R.layout.item_channel_cast_eposide);
         addItemType(ChannelEnums.CARTOON.type(), R.layout.item_channel_cast_eposide);
         addItemType(ChannelEnums.KOREAN.type(), R.layout.item_channel_cast_eposide);
+        addItemType(ChannelEnums.DOCUMENTARY.type(), R.layout.item_channel_cast_eposide);
+        addItemType(ChannelEnums.AMERICAN.type(), R.layout.item_channel_cast_eposide);
+        addItemType(ChannelEnums.THAILAND.type(), R.layout.item_channel_cast_eposide);
     }
 
     @Override

@@ -25,6 +25,9 @@ public class LandEpisodeAdapter extends BaseMultiItemQuickAdapter<ChannelEpisode
         addItemType(ChannelEnums.VARIETY.type(), R.layout.item_land_channel_eposide);
         addItemType(ChannelEnums.CARTOON.type(), R.layout.item_land_channel_eposide);
         addItemType(ChannelEnums.KOREAN.type(), R.layout.item_land_channel_eposide);
+        addItemType(ChannelEnums.DOCUMENTARY.type(), R.layout.item_land_channel_eposide);
+        addItemType(ChannelEnums.AMERICAN.type(), R.layout.item_land_channel_eposide);
+        addItemType(ChannelEnums.THAILAND.type(), R.layout.item_land_channel_eposide);
     }
 
 

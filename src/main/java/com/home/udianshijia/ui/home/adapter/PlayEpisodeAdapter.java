@@ -29,6 +29,9 @@ public class PlayEpisodeAdapter extends BaseMultiItemQuickAdapter<ChannelEpisode
         addItemType(ChannelEnums.CARTOON.type(), R.layout.item_channel_eposide);
         addItemType(ChannelEnums.SHORTPLAY.type(), R.layout.item_channel_eposide);
         addItemType(ChannelEnums.KOREAN.type(), R.layout.item_channel_eposide);
+        addItemType(ChannelEnums.DOCUMENTARY.type(), R.layout.item_channel_eposide);
+        addItemType(ChannelEnums.AMERICAN.type(), R.layout.item_channel_eposide);
+        addItemType(ChannelEnums.THAILAND.type(), R.layout.item_channel_eposide);
     }
 
 

@@ -23,6 +23,9 @@ public class PopupEpisodeAdapter extends BaseMultiItemQuickAdapter<ChannelEpisod
         addItemType(ChannelEnums.VARIETY.type(), R.layout.item_popup_channel_eposide);
         addItemType(ChannelEnums.CARTOON.type(), R.layout.item_popup_channel_eposide);
         addItemType(ChannelEnums.KOREAN.type(), R.layout.item_popup_channel_eposide);
+        addItemType(ChannelEnums.DOCUMENTARY.type(), R.layout.item_popup_channel_eposide);
+        addItemType(ChannelEnums.AMERICAN.type(), R.layout.item_popup_channel_eposide);
+        addItemType(ChannelEnums.THAILAND.type(), R.layout.item_popup_channel_eposide);
         addItemType(ChannelEnums.SHORTPLAY.type(), R.layout.item_popup_channel_eposide);
 
     }

@@ -183,8 +183,8 @@ public class ComicCatalogFragment extends BaseLazyFragment {
         mComicEpisodePictureAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // The adapter reports the index in the displayed order.
-                mPosition = position;
+                // The adapter reports the index in the displayed order; mPosition is the natural one.
+                mPosition = isDaoXun ? mComicEpisodes.size() - 1 - position : position;
                 updateData();
                 EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, position));
             }
@@ -193,7 +193,7 @@ public class ComicCatalogFragment extends BaseLazyFragment {
         mComicEpisodeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                mPosition = position;
+                mPosition = isDaoXun ? mComicEpisodes.size() - 1 - position : position;
                 updateData();
                 EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, position));
             }
@@ -232,8 +232,8 @@ public class ComicCatalogFragment extends BaseLazyFragment {
                 if (mPosition == -1) {
                     mPosition = 0;
                 }
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mPosition));
                 updateData();
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mSavePosition));
             }
         });
 

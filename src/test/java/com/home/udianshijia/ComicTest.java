@@ -1,0 +1,335 @@
+package com.home.udianshijia;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.bramenia.eprendre.base.utils.ComicInfo;
+import com.home.udianshijia.ui.bottom.BottomFragment;
+import com.home.udianshijia.ui.home.comic.ComicDetailFragment;
+import com.home.udianshijia.ui.home.comic.ComicFavourFragment;
+import com.home.udianshijia.ui.home.comic.ComicFragment;
+import com.home.udianshijia.ui.home.comic.ComicHistoryFragment;
+import com.home.udianshijia.ui.home.comic.ComicItemFragment;
+import com.home.udianshijia.ui.home.comic.ComicPlayFragment;
+import com.home.udianshijia.ui.home.comic.ComicSearchFragment;
+import com.home.udianshijia.ui.home.comic.SourceFragment;
+import com.home.udianshijia.utils.CommonConfig;
+import com.home.udianshijia.utils.UComicJarLoader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+/** Jobs 27–32: the comic tab (plug-in source), the plug-in update, detail, reader, search, favourites and history. */
+@RunWith(RobolectricTestRunner.class)
+public class ComicTest {
+    private ActivityController<MainActivity> c;
+    private FragmentManager fm;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Before
+    public void fresh() throws Exception { // the event bus (with earlier tests' screens) and the database outlive a test
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        CommonConfig.removeMoreFavoriteComics(CommonConfig.getFavourComics());
+        CommonConfig.removeMoreHistoryComics(CommonConfig.getHistoryComics());
+    }
+
+    /** Launches the app, skips the splash, closes Home's update prompt and opens bottom tab 2 (漫画). */
+    private void openComicTab() {
+        c = TestApp.launch(null);
+        fm = c.get().getSupportFragmentManager();
+        TestApp.find(fm, SplashFragment.class).tv_time.performClick();
+        TestApp.idle(500);
+        c.get().getOnBackPressedDispatcher().onBackPressed();
+        ViewGroup bar = TestApp.find(fm, BottomFragment.class).getView().findViewById(R.id.bottom_bar);
+        bar.getChildAt(2).performClick();
+        TestApp.idle(2000);
+    }
+
+    private List<String> screen() {
+        return TestApp.texts(c.get().getWindow().getDecorView());
+    }
+
+    private void assertShows(String... texts) {
+        List<String> s = screen();
+        assertTrue(s.toString(), s.containsAll(Arrays.asList(texts)));
+    }
+
+    /** Taps the first shown text: its list row, or the nearest view around it that listens to clicks. */
+    private void tap(String text) {
+        View v = findText(c.get().getWindow().getDecorView(), text);
+        assertNotNull(text + " is not shown: " + screen(), v);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        TestApp.idle(1500);
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private void back() {
+        c.get().getOnBackPressedDispatcher().onBackPressed();
+        TestApp.idle(800);
+    }
+
+    private void search(String words) {
+        TestApp.find(fm, SourceFragment.class).getView().findViewById(R.id.iv_search).performClick();
+        TestApp.idle(500);
+        EditText field = TestApp.find(fm, ComicSearchFragment.class).getView().findViewById(R.id.tv_search_title);
+        field.setText(words);
+        tap("搜索");
+    }
+
+    @Test
+    public void job27BrowseTabsSectionsCategoryPagesAndOpenDetail() throws Exception {
+        openComicTab();
+        assertShows("推荐", "热血", "恋爱", "搞笑", "人气排行", "星火少年");
+        tap("热血");
+        ComicItemFragment hot = null;
+        for (Fragment f : TestApp.find(fm, ComicFragment.class).getChildFragmentManager().getFragments()) {
+            if ("热血".equals(f.getArguments().getString("sourceTitle"))) hot = (ComicItemFragment) f;
+        }
+        List<String> page1 = TestApp.texts(hot.getView());
+        assertTrue(page1.toString(), page1.containsAll(Arrays.asList("星火少年", "龙脉守护者", "剑指苍穹")));
+        assertFalse(page1.contains("机械之心"));
+        SmartRefreshLayout refresh = hot.getView().findViewById(R.id.smartRefreshLayout);
+        refresh.autoLoadMore();
+        TestApp.idle(2000);
+        assertTrue(TestApp.texts(hot.getView()).contains("机械之心"));
+        Field more = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
+        more.setAccessible(true);
+        assertFalse("the last page ends loading more", more.getBoolean(refresh));
+        tap("机械之心");
+        ComicDetailFragment detail = TestApp.find(fm, ComicDetailFragment.class);
+        assertNotNull(detail);
+        assertEquals("机械之心", ((TextView) detail.getView().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void job28MissingPluginIsDownloadedLoadedAndItsVersionStored() throws Exception {
+        CommonConfig.setIsFirstLauncher(false); // no copy from the assets: the plug-in must come from the update
+        Field initialized = UComicJarLoader.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        Field sources = UComicJarLoader.class.getDeclaredField("mSources");
+        sources.setAccessible(true);
+        sources.set(null, Collections.emptyList());
+        openComicTab();
+        TestApp.idle(2000);
+        assertEquals(1L, CommonConfig.getComicJarVersion());
+        File jar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "jars/ucomic.jar");
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("ucomic.jar")) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(jar.toPath()));
+        }
+        assertShows("推荐", "热血", "人气排行");
+    }
+
+    @Test
+    public void job29DetailFeaturesAndCatalogWithFavouriteAndStartReading() {
+        openComicTab();
+        tap("星火少年");
+        assertShows("星火少年", "作者：林一舟", "详情", "目录", "边境小镇的少年捡到一枚会发光的火种，从此踏上寻找失落王国的旅程。", "冒险", "宅男日记");
+        tap("目录");
+        assertShows("全部章节 (3)", "第1话", "第2话", "开始阅读", "收藏");
+        tap("收藏");
+        assertShows("已收藏");
+        assertEquals("星火少年", CommonConfig.getFavourComics().get(0).getTitle());
+        tap("开始阅读");
+        ComicPlayFragment play = TestApp.find(fm, ComicPlayFragment.class);
+        assertNotNull(play);
+        assertShows("第1话", "1/4");
+    }
+
+    @Test
+    public void job30ReadPagesBarsNightFavouriteAndCatalogPopup() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录");
+        tap("第2话");
+        ComicPlayFragment play = TestApp.find(fm, ComicPlayFragment.class);
+        assertShows("第2话", "1/5");
+        RecyclerView pages = play.getView().findViewById(R.id.recyclerView);
+        assertEquals(5, pages.getAdapter().getItemCount());
+        TextView progress = play.getView().findViewById(R.id.tv_episode_progress);
+        touch(pages, pages.getHeight() - 2); // the lower part turns to the next page and hides the bars
+        assertEquals("2/5", progress.getText().toString());
+        assertFalse(screen().contains("夜间"));
+        touch(pages, 2); // the upper part turns back
+        assertEquals("1/5", progress.getText().toString());
+        touch(pages, pages.getHeight() / 2); // the middle shows the bars again
+        tap("夜间");
+        assertShows("日间");
+        assertEquals(15 / 255f, c.get().getWindow().getAttributes().screenBrightness, 0.001f);
+        play.getView().findViewById(R.id.iv_favior).performClick();
+        assertEquals("星火少年", CommonConfig.getFavourComics().get(0).getTitle());
+        tap("目录");
+        assertShows("全部章节 (3)");
+        tap("第3话");
+        assertNotSame(play, TestApp.find(fm, ComicPlayFragment.class));
+        assertShows("第3话", "1/3");
+    }
+
+    private void touch(View v, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        TestApp.idle(800);
+    }
+
+    @Test
+    public void job31SearchFindsComicsKeepsTheTitleAndOpensDetail() {
+        openComicTab();
+        search("龙");
+        assertShows("龙脉守护者");
+        assertEquals(Collections.singletonList("龙"), CommonConfig.getHistoryComicTitles());
+        tap("龙脉守护者");
+        assertNotNull(TestApp.find(fm, ComicDetailFragment.class));
+        assertShows("作者：赵北辰");
+    }
+
+    @Test
+    public void job32HistoryEditDeleteAndFavouriteOpensDetail() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录"); // opening the catalog records the comic in the history
+        tap("收藏");
+        back();
+        tap("历史");
+        assertNotNull(TestApp.find(fm, ComicHistoryFragment.class));
+        assertShows("星火少年");
+        tap("编辑");
+        tap("星火少年");
+        tap("删除(1)");
+        tap("确定");
+        assertTrue(CommonConfig.getHistoryComics().isEmpty());
+        assertFalse(screen().contains("星火少年"));
+        back();
+        tap("收藏");
+        assertNotNull(TestApp.find(fm, ComicFavourFragment.class));
+        tap("星火少年");
+        assertNotNull(TestApp.find(fm, ComicDetailFragment.class));
+        assertShows("作者：林一舟");
+    }
+
+    @Test
+    public void searchWithNoMatchShowsEmpty() {
+        openComicTab();
+        search("不存在的漫画");
+        assertShows("暂无数据");
+        assertEquals(Collections.singletonList("不存在的漫画"), CommonConfig.getHistoryComicTitles());
+    }
+
+    @Test
+    public void aComicTheSourceFailsToFindShowsTheServerError() {
+        ComicInfo gone = GsonUtils.fromJson("{\"comicId\":\"9999\",\"title\":\"已下架\",\"playUrl\":\""
+                + System.getProperty("api.base.url") + "comic/detail?id=9999\"}", ComicInfo.class);
+        CommonConfig.setFavourComics(gone);
+        openComicTab();
+        tap("收藏");
+        tap("已下架");
+        assertNotNull(TestApp.find(fm, ComicDetailFragment.class));
+        assertShows("服务器异常，点击重试");
+    }
+
+    @Test
+    public void anEpisodeWithNoPagesShowsEmpty() {
+        openComicTab();
+        search("画稿");
+        tap("未完画稿");
+        tap("目录");
+        tap("第2话");
+        assertNotNull(TestApp.find(fm, ComicPlayFragment.class));
+        assertShows("暂无数据");
+    }
+
+    @Test
+    public void reversedCatalogKeepsTheTappedEpisode() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录");
+        tap("正序");
+        assertShows("倒序");
+        tap("第3话"); // the first row in reversed order
+        assertShows("第3话", "1/3");
+        back();
+        assertShows("继续阅读 第3话");
+        ComicInfo history = CommonConfig.getHistoryComics().get(0);
+        assertEquals(2, history.getHistoryEpisode());
+        assertEquals("第3话", history.getHistoryEpisodeIntro());
+    }
+
+    @Test
+    public void reversedCatalogPopupKeepsTheTappedEpisode() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录");
+        tap("第1话");
+        tap("目录"); // the reader's catalog popup
+        tap("正序");
+        assertShows("倒序");
+        tap("第3话"); // the first row in reversed order
+        assertShows("第3话", "1/3");
+        assertEquals(2, CommonConfig.getHistoryComics().get(0).getHistoryEpisode());
+    }
+
+    @Test
+    public void searchHistoryTitleRerunsAndClears() {
+        CommonConfig.setHistoryComicTitles(new ArrayList<>(Collections.singletonList("猫")));
+        openComicTab();
+        TestApp.find(fm, SourceFragment.class).getView().findViewById(R.id.iv_search).performClick();
+        TestApp.idle(500);
+        assertShows("历史搜索", "猫");
+        tap("猫");
+        assertShows("猫咪大侦探");
+        assertEquals(Collections.singletonList("猫"), CommonConfig.getHistoryComicTitles());
+        TestApp.find(fm, ComicSearchFragment.class).getView().findViewById(R.id.iv_clear).performClick();
+        TestApp.idle(500);
+        TestApp.find(fm, ComicSearchFragment.class).getView().findViewById(R.id.iv_delete).performClick();
+        TestApp.idle(500);
+        assertFalse(screen().contains("历史搜索"));
+        assertTrue(CommonConfig.getHistoryComicTitles().isEmpty());
+    }
+}
