@@ -3,7 +3,6 @@ package com.home.udianshijia;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.bramenia.eprendre.base.utils.ComicInfo;
-import com.home.udianshijia.ui.bottom.BottomFragment;
 import com.home.udianshijia.ui.home.comic.ComicDetailFragment;
 import com.home.udianshijia.ui.home.comic.ComicFavourFragment;
 import com.home.udianshijia.ui.home.comic.ComicFragment;
@@ -70,11 +68,8 @@ public class ComicTest {
     private void openComicTab() {
         c = TestApp.launch(null);
         fm = c.get().getSupportFragmentManager();
-        TestApp.find(fm, SplashFragment.class).tv_time.performClick();
-        TestApp.idle(500);
-        c.get().getOnBackPressedDispatcher().onBackPressed();
-        ViewGroup bar = TestApp.find(fm, BottomFragment.class).getView().findViewById(R.id.bottom_bar);
-        bar.getChildAt(2).performClick();
+        TestApp.skipSplash(c);
+        TestApp.tab(fm, 2);
         TestApp.idle(2000);
     }
 
@@ -89,25 +84,13 @@ public class ComicTest {
 
     /** Taps the first shown text: its list row, or the nearest view around it that listens to clicks. */
     private void tap(String text) {
-        View v = findText(c.get().getWindow().getDecorView(), text);
+        View v = TestApp.findText(c.get().getWindow().getDecorView(), text);
         assertNotNull(text + " is not shown: " + screen(), v);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
         TestApp.idle(1500);
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View t = findText(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private void back() {

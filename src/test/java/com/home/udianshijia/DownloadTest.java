@@ -6,9 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
@@ -90,10 +87,7 @@ public class DownloadTest {
     /** Launch, skip the splash, close Home's update prompt. */
     private FragmentManager home() {
         FragmentManager fm = launch(null);
-        TestApp.find(fm, SplashFragment.class).tv_time.performClick();
-        TestApp.idle(500);
-        c.get().getOnBackPressedDispatcher().onBackPressed();
-        TestApp.idle(300);
+        TestApp.skipSplash(c);
         return fm;
     }
 
@@ -128,22 +122,10 @@ public class DownloadTest {
 
     /** The one view under root that shows the text, clicked. */
     private static void clickText(View root, String text) {
-        View v = findText(root, text);
+        View v = TestApp.findText(root, text);
         assertNotNull(text, v);
         v.performClick();
         TestApp.idle(300);
-    }
-
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** "看广告" (a credit while there is none), then a tap on the episode; waits for the download to finish. */
@@ -170,14 +152,6 @@ public class DownloadTest {
     private static List<M3u8DoneInfo> done() {
         return M3U8dbManager.getInstance(M3U8Library.getContext()).doneDao().getAll();
     }
-
-    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
-    private static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        List<String> texts = t == null || t.getView() == null ? new ArrayList<>() : TestApp.texts(t.getView());
-        return texts.isEmpty() ? ShadowToast.getTextOfLatestToast() : texts.get(0);
-    }
-
     private static List<M3u8DownloadingInfo> downloading() {
         return M3U8dbManager.getInstance(M3U8Library.getContext()).downingDao().getAll();
     }
@@ -297,14 +271,14 @@ public class DownloadTest {
         DownLoadFragment dl = openDownload(home());
         RecyclerView episodes = dl.getView().findViewById(R.id.recyclerView_episode);
         clickItem(episodes, 0);
-        assertEquals("下载次数不足，请观看广告增加次数", lastToast());
+        assertEquals("下载次数不足，请观看广告增加次数", TestApp.toast());
         TestApp.idle(500);
         assertTrue(downloading().isEmpty() && done().isEmpty());
         assertFalse(marked(dl, 0));
         download(dl, 0);
         dl.getView().findViewById(R.id.layout_ad_play).performClick();
         dl.getView().findViewById(R.id.layout_ad_play).performClick();
-        assertEquals("广告加载失败，稍后尝试", lastToast());
+        assertEquals("广告加载失败，稍后尝试", TestApp.toast());
         assertEquals(1, CommonConfig.getDownloadInsertAdResidueCount());
         clickItem(episodes, 0);
         TestApp.idle(500);

@@ -278,11 +278,11 @@ public class HomeTest {
             assertEquals(port, ApiServer.start(port));
         }
         View home = TestApp.find(fm, HomeFragment.class).getView();
-        View error = findText(home, "网络异常，点击重试");
+        View error = TestApp.findText(home, "网络异常，点击重试");
         assertNotNull(error);
         ((View) error.getParent()).performClick();
         TestApp.idle(1500);
-        assertNull(findText(home, "网络异常，点击重试"));
+        assertNull(TestApp.findText(home, "网络异常，点击重试"));
         assertEquals(10, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
@@ -357,15 +357,4 @@ public class HomeTest {
         return out;
     }
 
-    private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

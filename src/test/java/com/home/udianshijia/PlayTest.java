@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.nio.file.Files;
@@ -83,9 +81,7 @@ public class PlayTest {
         c = TestApp.launch(null);
         a = c.get();
         fm = c.get().getSupportFragmentManager();
-        TestApp.find(fm, SplashFragment.class).tv_time.performClick();
-        TestApp.idle(500);
-        back(); // Home's update prompt
+        TestApp.skipSplash(c);
     }
 
     @After
@@ -148,11 +144,6 @@ public class PlayTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() != null ? String.join("", TestApp.texts(t.getView())) : ShadowToast.getTextOfLatestToast();
     }
 
     private static String pos(View castScreen) {
@@ -257,7 +248,7 @@ public class PlayTest {
         assertEquals(1, CommonConfig.getHistoryChannel(bean(101)).getHistoryEpisode());
         full.findViewById(R.id.iv_switch_next).performClick(); // within 5 s: refused
         TestApp.idle(300);
-        assertEquals(a.getString(R.string.switch_streams_faster), toast());
+        assertEquals(a.getString(R.string.switch_streams_faster), TestApp.toast());
         assertTrue(url(), url().endsWith("/hls/101/0/2.m3u8"));
 
         long start = GSYVideoManager.instance().getCurrentPosition();
@@ -309,7 +300,7 @@ public class PlayTest {
         ChannelBean saved = CommonConfig.getFaviorChannel(bean(102));
         assertNotNull(saved);
         assertEquals("城南旧事录", saved.getTitle());
-        assertEquals(a.getString(R.string.favior_success), toast());
+        assertEquals(a.getString(R.string.favior_success), TestApp.toast());
         fav.performClick();
         TestApp.idle(300);
         assertNull(CommonConfig.getFaviorChannel(bean(102)));
@@ -321,10 +312,10 @@ public class PlayTest {
         View push = p.getView().findViewById(R.id.tv_push_more);
         push.performClick();
         TestApp.idle(500);
-        assertEquals(a.getString(R.string.push_more_hint), toast());
+        assertEquals(a.getString(R.string.push_more_hint), TestApp.toast());
         push.performClick();
         TestApp.idle(300);
-        assertEquals(a.getString(R.string.request_faster), toast());
+        assertEquals(a.getString(R.string.request_faster), TestApp.toast());
     }
 
     @Test
@@ -373,7 +364,7 @@ public class PlayTest {
         CastDevicesFragment cast = castFrom(play("长河明月"));
         View v = cast.getView();
         assertEquals("长河明月  第1集", text(v, R.id.tv_channel_title));
-        assertEquals(a.getString(R.string.cast_volume_success), toast());
+        assertEquals(a.getString(R.string.cast_volume_success), TestApp.toast());
         TestApp.idle(3000); // the position poll
         assertTrue(pos(v), pos(v).matches("0:00:0\\d/0:30:00"));
         v.findViewById(R.id.layout_play_state).performClick();
@@ -520,7 +511,7 @@ public class PlayTest {
         back();
         play("城南旧事录");
         assertTrue(url(), url().endsWith("/hls/102/0/12.m3u8"));
-        assertEquals(a.getString(R.string.play_episode_count), toast());
+        assertEquals(a.getString(R.string.play_episode_count), TestApp.toast());
     }
 
     @Test

@@ -48,11 +48,8 @@ public class ShortPlayTest {
     /** Launches, skips the splash, closes Home's update prompt and opens the 短剧 tab. */
     private static ShortPlayFragment openFeed(ActivityController<MainActivity> c) {
         FragmentManager fm = c.get().getSupportFragmentManager();
-        TestApp.find(fm, SplashFragment.class).tv_time.performClick();
-        TestApp.idle(500);
-        c.get().getOnBackPressedDispatcher().onBackPressed();
-        ViewGroup bar = TestApp.find(fm, BottomFragment.class).getView().findViewById(R.id.bottom_bar);
-        bar.getChildAt(1).performClick();
+        TestApp.skipSplash(c);
+        TestApp.tab(fm, 1);
         TestApp.idle(1000);
         return TestApp.find(fm, ShortPlayFragment.class);
     }

@@ -5,18 +5,20 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.home.udianshijia.stub.ApiServer;
+import com.home.udianshijia.ui.bottom.BottomFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,39 @@ public final class TestApp {
             try { Thread.sleep(25); } catch (InterruptedException e) { return; }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Skips the splash and closes Home's update prompt (job 10 shows it whenever Home loads). */
+    public static void skipSplash(ActivityController<MainActivity> c) {
+        find(c.get().getSupportFragmentManager(), SplashFragment.class).tv_time.performClick();
+        idle(500);
+        c.get().getOnBackPressedDispatcher().onBackPressed();
+        idle(300);
+    }
+
+    /** Taps bottom tab i (0 Home, 1 short play, 2 comics, 3 My). */
+    public static void tab(FragmentManager fm, int i) {
+        ViewGroup bar = find(fm, BottomFragment.class).getView().findViewById(R.id.bottom_bar);
+        bar.getChildAt(i).performClick();
+    }
+
+    /** The first visible TextView under v that shows text, or null. */
+    public static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The latest toast's text (ToastUtils shows it in a view of its own). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() != null ? String.join("", texts(t.getView())) : ShadowToast.getTextOfLatestToast();
     }
 
     /** The shown fragment of the given class, searched through the whole fragment tree. */

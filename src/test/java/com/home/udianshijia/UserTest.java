@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.home.udianshijia.net.bean.ChannelBean;
-import com.home.udianshijia.ui.bottom.BottomFragment;
 import com.home.udianshijia.ui.enums.ChannelEnums;
 import com.home.udianshijia.ui.home.DownLoadListFragment;
 import com.home.udianshijia.ui.home.HomeFragment;
@@ -67,11 +66,8 @@ public class UserTest {
     private UserFragment openMy() {
         c = TestApp.launch(null);
         fm = c.get().getSupportFragmentManager();
-        TestApp.find(fm, SplashFragment.class).tv_time.performClick();
-        TestApp.idle(500);
-        back();
-        ViewGroup bar = TestApp.find(fm, BottomFragment.class).getView().findViewById(R.id.bottom_bar);
-        bar.getChildAt(3).performClick();
+        TestApp.skipSplash(c);
+        TestApp.tab(fm, 3);
         TestApp.idle(300);
         return TestApp.find(fm, UserFragment.class);
     }
