@@ -298,6 +298,49 @@ public class ComicTest {
         assertEquals(2, CommonConfig.getHistoryComics().get(0).getHistoryEpisode());
     }
 
+    /** Issue 18: the loader's one-result list is read-only; the next search must still run. */
+    @Test
+    public void aSecondSearchAfterAOneResultSearchShowsItsResult() {
+        openComicTab();
+        search("龙");
+        ((EditText) TestApp.find(fm, ComicSearchFragment.class).getView().findViewById(R.id.tv_search_title)).setText("猫");
+        tap("搜索");
+        assertShows("猫咪大侦探");
+    }
+
+    /** Issue 18: a catalog opened without reading is saved as unread (-1), not as episode 1. */
+    @Test
+    public void anOpenedButUnreadComicStaysUnread() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录");
+        back();
+        tap("星火少年");
+        tap("目录");
+        assertShows("开始阅读");
+        back();
+        tap("历史");
+        assertShows("星火少年", "还未阅读");
+    }
+
+    /** Issue 18: 第3话 from the reversed catalog, then 第1话 from the reader's popup: history and catalog name 第1话. */
+    @Test
+    public void reversedCatalogThenPopupPickIsWhatHistoryNames() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录");
+        tap("正序");
+        tap("第3话");
+        tap("目录"); // the reader's catalog popup, reversed as the catalog was
+        tap("第1话");
+        assertShows("第1话", "1/4");
+        ComicInfo history = CommonConfig.getHistoryComics().get(0);
+        assertEquals(0, history.getHistoryEpisode());
+        assertEquals("第1话", history.getHistoryEpisodeIntro());
+        back();
+        assertShows("继续阅读 第1话");
+    }
+
     @Test
     public void searchHistoryTitleRerunsAndClears() {
         CommonConfig.setHistoryComicTitles(new ArrayList<>(Collections.singletonList("猫")));

@@ -104,13 +104,17 @@ public class DownloadTest {
         TestApp.idle(300);
     }
 
-    /** Home → the first series in the channel list → its play page → the download button. */
     private DownLoadFragment openDownload(FragmentManager fm) {
+        return openDownload(fm, 0);
+    }
+
+    /** Home → the first title of a channel type in the channel list → its play page → the download button. */
+    private DownLoadFragment openDownload(FragmentManager fm, int type) {
         TvFragment tv = TestApp.find(fm, TvFragment.class);
         RecyclerView list = tv.getView().findViewById(R.id.recyclerView_recommend);
         List<?> data = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         int series = 0;
-        while (((ChannelBean) data.get(series)).getChannelType() != 0) series++;
+        while (((ChannelBean) data.get(series)).getChannelType() != type) series++;
         clickItem(list, series);
         TestApp.idle(500);
         PlayV2Fragment play = TestApp.find(fm, PlayV2Fragment.class);
@@ -185,6 +189,20 @@ public class DownloadTest {
         assertFalse(marked(dl, 1));
         assertEquals("0", ((TextView) dl.getView().findViewById(R.id.tv_download_count)).getText().toString());
         assertTrue(((TextView) dl.getView().findViewById(R.id.tv_disk)).getText().toString().startsWith("剩余"));
+    }
+
+    /** Issue 17: a Korean title (channel type 10) has its own item type; its episode downloads and shows under 已完成. */
+    @Test
+    public void koreanEpisodeDownloads() {
+        FragmentManager fm = home();
+        DownLoadFragment dl = openDownload(fm, 10);
+        download(dl, 0);
+        assertEquals("检察官日记@第1集", done().get(0).getTaskName());
+        assertTrue(new File(M3U8Downloader.getInstance().getM3U8Path(done().get(0).getTaskData())).exists());
+        dl.getView().findViewById(R.id.layout_look).performClick();
+        TestApp.idle(500);
+        View finished = TestApp.find(fm, DownLoadFinishFragment.class).getView();
+        await(() -> TestApp.texts(finished).contains("检察官日记"));
     }
 
     /** Job 2: the download's notification shows its progress and its tap opens the download list through MainActivity. */

@@ -286,6 +286,21 @@ public class HomeTest {
         assertEquals(10, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
+    /** Issue 17: Home left for 我的 before its category answer arrives still builds its tabs. */
+    @Test
+    public void tabsArrivingWhileOnMyTabShowOnReturn() {
+        c = TestApp.launch(null);
+        fm = c.get().getSupportFragmentManager();
+        TestApp.find(fm, SplashFragment.class).tv_time.performClick(); // Home shows and asks for its tabs
+        TestApp.tab(fm, 3); // before the main looper runs, so before the answer is handled
+        TestApp.idle(1000);
+        TestApp.tab(fm, 0);
+        TestApp.idle(500);
+        View home = TestApp.find(fm, HomeFragment.class).getView();
+        assertEquals(10, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertEquals(10, TestApp.texts(home.findViewById(R.id.viewpagertab)).size());
+    }
+
     // --- helpers ---
 
     /** Launches, skips the splash and lets Home load; closeUpdate presses back to close the update prompt (job 10). */

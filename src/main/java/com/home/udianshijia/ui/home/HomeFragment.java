@@ -164,9 +164,9 @@ public class HomeFragment extends BottomItemFragment {
         ViewUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The response can arrive after the fragment has left the screen. In that case no
-                // tabs are built.
-                if (!isSupportVisible()) return;
+                // The response can arrive after the fragment's view is gone. In that case no tabs
+                // are built; a hidden fragment still builds them.
+                if (getView() == null) return;
                 // Clears views from an earlier load, such as after a retry, before a new adapter
                 // is attached.
                 viewPager.removeAllViews();

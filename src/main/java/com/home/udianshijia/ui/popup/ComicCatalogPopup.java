@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 public class ComicCatalogPopup extends BottomPopupView {
 
     /**
-     * Holds the list returned by comicInfo.getEpisodes(). Both adapters are given this same list,
-     * so reversing it in place reorders every view built on it.
+     * A copy of comicInfo.getEpisodes(), which stays in natural order. Both adapters are given this
+     * same list, so reversing it in place reorders every view built on it.
      */
     private List<ComicInfo> mComicEpisodes = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class ComicCatalogPopup extends BottomPopupView {
         this.mPosition = current;
 
         this.mComicInfo = comicInfo;
-        mComicEpisodes = comicInfo.getEpisodes();
+        mComicEpisodes = new ArrayList<>(comicInfo.getEpisodes());
         this.isDaoXun = isReverseOrder;
         this.isPicture = isComicPicture;
     }
@@ -189,9 +189,9 @@ public class ComicCatalogPopup extends BottomPopupView {
                 if(mSelectedComicEpisodeListener != null) {
                     mSelectedComicEpisodeListener.onEpisode(mPosition, isDaoXun, isPicture);
                 }
-                // The listener and the event both get the clicked position, and the event carries
+                // The listener and the event both get the natural index, and the event carries
                 // mComicInfo after saveHistory has run in updateData.
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, position));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mPosition));
 
                 dismiss();
             }
@@ -205,7 +205,7 @@ public class ComicCatalogPopup extends BottomPopupView {
                 if(mSelectedComicEpisodeListener != null) {
                     mSelectedComicEpisodeListener.onEpisode(mPosition, isDaoXun, isPicture);
                 }
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, position));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mPosition));
 
                 dismiss();
             }
@@ -264,7 +264,7 @@ public class ComicCatalogPopup extends BottomPopupView {
         // Nothing is saved when there are no episodes, so an empty catalog never writes history.
         if(mComicInfo == null || mComicEpisodes == null || mComicEpisodes.isEmpty()) return;
 
-        // The Gson round trip makes a separate ComicInfo that carries the list in its displayed
+        // The Gson round trip makes a separate ComicInfo that carries the list in its natural
         // order. Only this copy gets the episode index and is stored.
         String jsonData = GsonUtils.toJson(mComicInfo);
         ComicInfo copyComic = GsonUtils.fromJson(jsonData, ComicInfo.class);

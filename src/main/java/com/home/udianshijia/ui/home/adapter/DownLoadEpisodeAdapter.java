@@ -9,7 +9,7 @@ import com.home.udianshijia.ui.enums.ChannelEnums;
 import java.util.List;
 
 /**
- * Download episode picker in which four channel types share one layout.
+ * Download episode picker in which eight channel types share one layout.
  */
 public class DownLoadEpisodeAdapter extends BaseMultiItemQuickAdapter<ChannelEpisode, BaseViewHolder> {
 
@@ -24,6 +24,10 @@ public class DownLoadEpisodeAdapter extends BaseMultiItemQuickAdapter<ChannelEpi
         addItemType(ChannelEnums.TV.type(), R.layout.item_download_channel_eposide);
         addItemType(ChannelEnums.VARIETY.type(), R.layout.item_download_channel_eposide);
         addItemType(ChannelEnums.CARTOON.type(), R.layout.item_download_channel_eposide);
+        addItemType(ChannelEnums.KOREAN.type(), R.layout.item_download_channel_eposide);
+        addItemType(ChannelEnums.DOCUMENTARY.type(), R.layout.item_download_channel_eposide);
+        addItemType(ChannelEnums.AMERICAN.type(), R.layout.item_download_channel_eposide);
+        addItemType(ChannelEnums.THAILAND.type(), R.layout.item_download_channel_eposide);
     }
 
     @Override

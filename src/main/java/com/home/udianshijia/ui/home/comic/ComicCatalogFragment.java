@@ -105,8 +105,8 @@ public class ComicCatalogFragment extends BaseLazyFragment {
         String comic = bundle.getString("comic");
         String coverUrl = bundle.getString("coverUrl");
         mComicInfo = GsonUtils.fromJson(comic, ComicInfo.class);
-        mComicEpisodes = mComicInfo.getEpisodes();
-        mComicInfo.setEpisodes(mComicEpisodes);
+        // A list of its own: the comic handed on keeps its episodes in natural order.
+        mComicEpisodes = new ArrayList<>(mComicInfo.getEpisodes());
         // With no episodes, mPosition stays -1 and favourite state is not refreshed here.
         if (!mComicEpisodes.isEmpty()) {
             tv_episode.setText(ContextCompat.getString(mActivity, R.string.all_episode) + " (" + mComicEpisodes.size() + ")");
@@ -186,7 +186,7 @@ public class ComicCatalogFragment extends BaseLazyFragment {
                 // The adapter reports the index in the displayed order; mPosition is the natural one.
                 mPosition = isDaoXun ? mComicEpisodes.size() - 1 - position : position;
                 updateData();
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, position));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mPosition));
             }
         });
 
@@ -195,7 +195,7 @@ public class ComicCatalogFragment extends BaseLazyFragment {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 mPosition = isDaoXun ? mComicEpisodes.size() - 1 - position : position;
                 updateData();
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, position));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mPosition));
             }
         });
 
@@ -233,7 +233,7 @@ public class ComicCatalogFragment extends BaseLazyFragment {
                     mPosition = 0;
                 }
                 updateData();
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mSavePosition));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC_EPISODE", mComicInfo, mPosition));
             }
         });
 
@@ -295,16 +295,15 @@ public class ComicCatalogFragment extends BaseLazyFragment {
             // The copy was taken before this line, so it needs its own setVault.
             mComicInfo.setVault(isDaoXun);
             copyComic.setVault(isDaoXun);
-            // Episode fields are written only once an episode has been chosen.
+            // The episode index is -1 until an episode is chosen; the other episode fields are
+            // written only once one has been.
+            copyComic.setHistoryEpisode(mPosition);
             if (mPosition != -1) {
                 copyComic.setHistoryEpisodeIntro(mComicEpisodes.get(mSavePosition).getTitle());
                 copyComic.setHistoryDuration(mComicEpisodes.size());
 
                 mComicInfo.setHistoryEpisodeIntro(mComicEpisodes.get(mSavePosition).getTitle());
                 mComicInfo.setHistoryDuration(mComicEpisodes.size());
-
-
-                copyComic.setHistoryEpisode(mPosition);
             }
 
             CommonConfig.setHistoryComics(copyComic);

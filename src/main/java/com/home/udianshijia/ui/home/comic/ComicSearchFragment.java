@@ -323,7 +323,8 @@ public class ComicSearchFragment extends ProxyFragment {
             isSearch = false;
             if (requestResult.getCode() == 200){
                 List<ComicInfo> resultList = requestResult.getData().component1();// 所有源的第一页搜索结果
-                mComicList = resultList;
+                // A list of its own: the loader's may be read-only, and the next search clears it.
+                mComicList = new ArrayList<>(resultList);
                 // The callback may run off the main thread. View and adapter updates are posted to
                 // it.
                 ViewUtils.runOnUiThread(new Runnable() {
