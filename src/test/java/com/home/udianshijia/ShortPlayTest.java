@@ -233,4 +233,36 @@ public class ShortPlayTest {
             channels.removeAll(added);
         }
     }
+
+    /** Short plays the server sends with no episodes yet: the feed shows their pages and plays none. */
+    @Test
+    public void shortPlaysWithNoEpisodesPlayNothing() throws Exception {
+        Field f = ApiServer.class.getDeclaredField("data");
+        f.setAccessible(true);
+        Object data = f.get(null);
+        Field chf = data.getClass().getDeclaredField("channels");
+        chf.setAccessible(true);
+        List<Object> shorts = new ArrayList<>();
+        for (Object ch : (List<?>) chf.get(data)) {
+            if (new Gson().toJsonTree(ch).getAsJsonObject().get("type").getAsInt() == 4) shorts.add(ch);
+        }
+        Field src = shorts.get(0).getClass().getDeclaredField("sources");
+        src.setAccessible(true);
+        List<Object> kept = new ArrayList<>();
+        for (Object ch : shorts) {
+            kept.add(src.get(ch));
+            src.set(ch, new ArrayList<>());
+        }
+        try {
+            ViewPager2 pager = pager(openFeed(TestApp.launch(null)));
+            assertEquals(4, pager.getAdapter().getItemCount());
+            assertNull(GSYVideoManager.instance().getUrl());
+            pager.setCurrentItem(1);
+            TestApp.idle(500);
+            assertEquals(1, pager.getCurrentItem());
+            assertNull(GSYVideoManager.instance().getUrl());
+        } finally {
+            for (int i = 0; i < shorts.size(); i++) src.set(shorts.get(i), kept.get(i));
+        }
+    }
 }

@@ -179,7 +179,9 @@ public class UserTest {
     @Test
     public void job36_vaultListsNewestFirstCountsDeletesAndGoesHome() {
         CommonConfig.setVaultChannels(channel(101, ChannelEnums.TV.type(), "长河明月", null));
-        CommonConfig.setVaultChannels(channel(201, ChannelEnums.MOVIE.type(), "星河之约", null));
+        ChannelBean cast = channel(201, ChannelEnums.MOVIE.type(), "星河之约", null);
+        cast.setMainCharactor("[\"林夏\",\"周远\"]");
+        CommonConfig.setVaultChannels(cast);
         CommonConfig.setVaultChannels(channel(301, ChannelEnums.VARIETY.type(), "周末大厨房", null));
         VaultFragment vault = click(openMy().getView().findViewById(R.id.layout_vault), VaultFragment.class);
         View v = vault.getView();
@@ -193,6 +195,7 @@ public class UserTest {
         TestApp.idle(300);
         assertTrue(clickText(c.get().getWindow().getDecorView(), "确定"));
         assertEquals(List.of("周末大厨房", "长河明月"), titles(list));
+        assertEquals("", ((TextView) row(list, 1).findViewById(R.id.tv_main_charactor)).getText().toString()); // the row showed 星河之约's cast
         assertEquals("共2个内容", count.getText().toString());
         assertEquals(2, CommonConfig.getVaultChannels().size());
         v.findViewById(R.id.tv_vault_home).performClick();

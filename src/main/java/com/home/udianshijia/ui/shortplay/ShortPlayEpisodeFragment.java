@@ -59,6 +59,7 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
     private int mCurPos = 0;
     private TiktokEpisodeAdapter mTiktok3Adapter;
     private ChannelBean mChannelBean;
+    private AdView mAdView;
 
     @Override
     public Object setLayout() {
@@ -172,6 +173,7 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
         }
 
         AdView adView = new AdView(mActivity);
+        mAdView = adView;
         // Size comes from the container width, falling back to the screen width when the container
         // is not laid out yet.
         adView.setAdSize(getAdSize(container_ad));
@@ -379,6 +381,13 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view it sits in.
+        mAdView.destroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -125,8 +125,8 @@ public class ShortPlayFragment extends BottomItemFragment {
     }
 
     /**
-     * More loads advance the page number; other loads restart at page 1. isFirst decides whether
-     * content and network-error states are shown.
+     * More loads advance the page number, and step it back when they fail or bring nothing; other
+     * loads restart at page 1. isFirst decides whether content and network-error states are shown.
      */
     private void loadShortPlayData(boolean isFirst, boolean isMore) {
         if (isMore) {
@@ -167,10 +167,14 @@ public class ShortPlayFragment extends BottomItemFragment {
                                 }
                             }
                         }
+                    } else if (isMore) {
+                        mPage--;
                     }
                 } else {
                     if (!isMore) {
                         showEmpty();
+                    } else {
+                        mPage--;
                     }
                 }
                 // Runs on every successful response, including an empty one.
@@ -178,14 +182,16 @@ public class ShortPlayFragment extends BottomItemFragment {
             } else {
                 if (isFirst) {
                     showNetError();
+                } else if (isMore) {
+                    mPage--;
                 }
             }
         })));
     }
 
     /**
-     * Resumes from the holder's saved mPlayPosition. The channel must have at least one episode,
-     * or get(0) throws. Callers decide whether to release other videos first.
+     * Resumes from the holder's saved mPlayPosition. A channel with no episode plays nothing.
+     * Callers decide whether to release other videos first.
      */
     private void startPlay(int position) {
         int childCount = mViewPagerImpl.getChildCount();
@@ -196,6 +202,9 @@ public class ShortPlayFragment extends BottomItemFragment {
                 continue;
             }
             mCurPos = position;
+            if (mChannelList.get(mCurPos).getEpisode() == null || mChannelList.get(mCurPos).getEpisode().isEmpty()) {
+                break;
+            }
             viewHolder.mShortPlayer.setSeekOnStart(viewHolder.mPlayPosition);
             viewHolder.mShortPlayer.setUp(mChannelList.get(mCurPos).getEpisode().get(0).getPlayUrl(), true, mChannelList.get(mCurPos).getEpisode().get(0).getTitle());
             viewHolder.mShortPlayer.startPlayLogic();

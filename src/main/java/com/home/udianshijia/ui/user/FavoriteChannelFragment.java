@@ -67,6 +67,7 @@ public class FavoriteChannelFragment extends ProxyFragment {
 
     private HistoryAdapter mHistoryAdapter;
     private List<ChannelBean> mHistoryChannels = new ArrayList<>();
+    private AdView mAdView;
 
     @Override
     public Object setLayout() {
@@ -128,6 +129,11 @@ public class FavoriteChannelFragment extends ProxyFragment {
                 // Delete label follows the count: 0 greys it out and makes it unclickable,
                 // otherwise 3 selected shows the delete text plus "(3)" in red.
                 int checkedCount = getCheckedCount();
+                if (mHistoryChannels.size() == checkedCount) {
+                    iv_check_all.setImageResource(R.drawable.ic_check_pressed);
+                } else {
+                    iv_check_all.setImageResource(R.drawable.ic_check_normal);
+                }
                 if (checkedCount == 0) {
                     tv_delete.setText(R.string.delete);
                     tv_delete.setClickable(false);
@@ -159,6 +165,10 @@ public class FavoriteChannelFragment extends ProxyFragment {
                         mHistoryAdapter.updateEditState(false);
                         layout_bottom.setVisibility(View.GONE);
                         tv_edit.setText(R.string.edit);
+                        tv_delete.setText(R.string.delete);
+                        tv_delete.setClickable(false);
+                        tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
+                        iv_check_all.setImageResource(R.drawable.ic_check_normal);
                     }).show();
 
 
@@ -194,6 +204,7 @@ public class FavoriteChannelFragment extends ProxyFragment {
         // Built in code because the banner size depends on the runtime width; removeAllViews keeps
         // a rebinding from stacking a second banner.
         AdView adView = new AdView(mActivity);
+        mAdView = adView;
         adView.setAdSize(getAdSize(container_ad));
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         container_ad.removeAllViews();
@@ -291,6 +302,13 @@ public class FavoriteChannelFragment extends ProxyFragment {
         super.onSupportVisible();
         //设置白底黑字
         BarUtils.setStatusBarLightMode(mActivity, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view it sits in.
+        mAdView.destroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -66,6 +66,7 @@ public class HistoryChannelFragment extends ProxyFragment {
     FrameLayout container_ad;
     private HistoryAdapter mHistoryAdapter;
     private List<ChannelBean> mHistoryChannels = new ArrayList<>();
+    private AdView mAdView;
 
     @Override
     public Object setLayout() {
@@ -126,6 +127,11 @@ public class HistoryChannelFragment extends ProxyFragment {
                 // Delete label follows the count: 0 greys it out and makes it unclickable,
                 // otherwise 2 selected shows the delete text plus "(2)" in red.
                 int checkedCount = getCheckedCount();
+                if (mHistoryChannels.size() == checkedCount) {
+                    iv_check_all.setImageResource(R.drawable.ic_check_pressed);
+                } else {
+                    iv_check_all.setImageResource(R.drawable.ic_check_normal);
+                }
                 if (checkedCount == 0) {
                     tv_delete.setText(R.string.delete);
                     tv_delete.setClickable(false);
@@ -157,6 +163,10 @@ public class HistoryChannelFragment extends ProxyFragment {
                         mHistoryAdapter.updateEditState(false);
                         layout_bottom.setVisibility(View.GONE);
                         tv_edit.setText(R.string.edit);
+                        tv_delete.setText(R.string.delete);
+                        tv_delete.setClickable(false);
+                        tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
+                        iv_check_all.setImageResource(R.drawable.ic_check_normal);
                     }).show();
         });
         layout_check_all.setOnClickListener(view -> {
@@ -192,6 +202,7 @@ public class HistoryChannelFragment extends ProxyFragment {
         // Built in code because the banner size depends on the runtime width; removeAllViews keeps
         // a rebinding from stacking a second banner.
         AdView adView = new AdView(mActivity);
+        mAdView = adView;
         adView.setAdSize(getAdSize(container_ad));
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         container_ad.removeAllViews();
@@ -289,6 +300,13 @@ public class HistoryChannelFragment extends ProxyFragment {
         super.onSupportVisible();
         //设置白底黑字
         BarUtils.setStatusBarLightMode(mActivity, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view it sits in.
+        mAdView.destroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -164,6 +164,11 @@ public class VaultFragment extends ProxyFragment {
                 // the count is above 0.
                 mVaultAdapter.setCheckedSingleData(position);
                 int checkedCount = getCheckedCount();
+                if (mVaultList.size() == checkedCount) {
+                    iv_check_all.setImageResource(R.drawable.ic_check_pressed);
+                } else {
+                    iv_check_all.setImageResource(R.drawable.ic_check_normal);
+                }
                 if (checkedCount == 0) {
                     tv_delete.setText(R.string.delete);
                     tv_delete.setClickable(false);
@@ -208,6 +213,10 @@ public class VaultFragment extends ProxyFragment {
                                 mVaultAdapter.updateEditState(false);
                                 layout_bottom.setVisibility(View.GONE);
                                 tv_edit.setText(R.string.edit);
+                                tv_delete.setText(R.string.delete);
+                                tv_delete.setClickable(false);
+                                tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
+                                iv_check_all.setImageResource(R.drawable.ic_check_normal);
 
                                 // The background and count are redrawn, and the empty layout is
                                 // shown if nothing is left.

@@ -175,7 +175,9 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        ChannelBean videoBean = mVideoBeans.get(holder.mPosition);
+        if (holder.mPosition < getItemCount()) {
+            ChannelBean videoBean = mVideoBeans.get(holder.mPosition);
+        }
     }
 
     @Override

@@ -178,7 +178,9 @@ public class TiktokEpisodeAdapter extends RecyclerView.Adapter<TiktokEpisodeAdap
     @Override
     public void onViewDetachedFromWindow(ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        ChannelEpisode videoBean = mVideoBeans.get(holder.mPosition);
+        if (holder.mPosition < getItemCount()) {
+            ChannelEpisode videoBean = mVideoBeans.get(holder.mPosition);
+        }
     }
 
     @Override

@@ -63,7 +63,7 @@ public class VaultAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder> 
         // Main cast, comma-separated
         List<String> ccharactorList = (List<String>) GsonUtils.fromJson(item.getMainCharactor(), new TypeToken<List<String>>() {
         }.getType());
-        // Nothing is set when the cast list is null or empty.
+        // The text is cleared when the cast list is null or empty.
         if (ccharactorList != null && ccharactorList.size() != 0) {
             if (ccharactorList.size() == 1) {
                 holder.setText(R.id.tv_main_charactor, getContext().getString(R.string.main_charactor_name) +ccharactorList.get(0));
@@ -79,6 +79,8 @@ public class VaultAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder> 
                 }
                 holder.setText(R.id.tv_main_charactor, getContext().getString(R.string.main_charactor_name) + actors.toString());
             }
+        } else {
+            holder.setText(R.id.tv_main_charactor, "");
         }
 
         // Same edit-mode handling as HistoryAdapter: the checkbox is gone outside edit mode.
