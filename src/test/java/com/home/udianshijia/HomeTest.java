@@ -29,6 +29,7 @@ import com.home.udianshijia.ui.user.VaultFragment;
 import com.home.udianshijia.utils.CommonConfig;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -299,6 +303,52 @@ public class HomeTest {
         View home = TestApp.find(fm, HomeFragment.class).getView();
         assertEquals(10, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(10, TestApp.texts(home.findViewById(R.id.viewpagertab)).size());
+    }
+
+    /** A server that answers an empty category list: Home shows its empty page. */
+    @Test
+    public void emptyCategoryListShowsTheEmptyPage() throws Exception {
+        int port = ApiServer.start(0);
+        ApiServer.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        empty.createContext("/v3/api/app/channel/getTabCategory", ex -> {
+            byte[] body = "{\"status\":\"success\",\"code\":200,\"msg\":\"success\",\"data\":[],\"total\":0}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        empty.start();
+        try {
+            home(true);
+        } finally {
+            empty.stop(0);
+            assertEquals(port, ApiServer.start(port));
+        }
+        assertNotNull(TestApp.findText(TestApp.find(fm, HomeFragment.class).getView(), "暂无数据"));
+    }
+
+    /** The ranking's next page fails: a tap on the net-error view brings the list back. */
+    @Test
+    public void rankingRetryAfterAFailedNextPageShowsTheList() throws Exception {
+        home(true);
+        tab(1).getView().findViewById(R.id.tv_channel_sort).performClick();
+        TestApp.idle(1000);
+        View root = TestApp.find(fm, ChannelSortFragment.class).getView();
+        int port = ApiServer.start(0);
+        ApiServer.stop();
+        try {
+            ((SmartRefreshLayout) root.findViewById(R.id.smartRefreshLayout_rank)).autoLoadMore();
+            TestApp.idle(1500);
+        } finally {
+            assertEquals(port, ApiServer.start(port));
+        }
+        View error = TestApp.findText(root, "网络异常，点击重试");
+        assertNotNull(error);
+        ((View) error.getParent()).performClick();
+        TestApp.idle(1500);
+        assertNull(TestApp.findText(root, "网络异常，点击重试"));
+        assertNotNull(TestApp.findText(root, "长河明月"));
+        assertEquals(4, ((RecyclerView) root.findViewById(R.id.recyclerView_sort)).getAdapter().getItemCount());
     }
 
     // --- helpers ---

@@ -35,4 +35,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Releases the banner; this frame holds nothing to release. */
+    public void destroy() {
+    }
 }

@@ -80,9 +80,13 @@ public abstract class BaseBottomFragment extends ProxyFragment implements View.O
         super.onCreate(savedInstanceState);
         // Defaults are set before the subclass hooks run, so a hook only needs to supply what it
         // changes.
-        mClickedColor = R.color.main_color;
+        mClickedColor = ContextCompat.getColor(mActivity, R.color.main_color);
         mClickedIcon = R.drawable.tab_home_select;
         mIndexFragment = setIndexFragment();
+        // The start tab is the one shown: taps and go_home hide it, and back reads it from the
+        // shared tab state.
+        mCurrentFragment = mIndexFragment;
+        BottomTabManager.getInstance().setTabIndex(mIndexFragment);
         if (setClickColor() != 0) {
             mClickedColor = setClickColor();
         }

@@ -13,25 +13,21 @@ public enum PlotEnums {
     PLOT_7(7, "都市"),
     PLOT_8(8, "喜剧"),
     PLOT_9(9, "战争"),
-    /**
-     * From PLOT_9 onward every entry reuses type 9. A lookup of 9 therefore returns PLOT_9's
-     * label, and the later labels are never returned by type.
-     */
-    PLOT_10(9, "军旅"),
-    PLOT_11(9, "谍战"),
-    PLOT_12(9, "悬疑"),
-    PLOT_13(9, "罪案"),
-    PLOT_14(9, "穿越"),
-    PLOT_15(9, "宫廷"),
-    PLOT_16(9, "历史"),
-    PLOT_17(9, "神话"),
-    PLOT_18(9, "科幻"),
-    PLOT_19(9, "年代"),
-    PLOT_20(9, "农村"),
-    PLOT_21(9, "商战"),
-    PLOT_22(9, "剧情"),
-    PLOT_23(9, "奇幻"),
-    PLOT_24(9, "网剧"),
+    PLOT_10(10, "军旅"),
+    PLOT_11(11, "谍战"),
+    PLOT_12(12, "悬疑"),
+    PLOT_13(13, "罪案"),
+    PLOT_14(14, "穿越"),
+    PLOT_15(15, "宫廷"),
+    PLOT_16(16, "历史"),
+    PLOT_17(17, "神话"),
+    PLOT_18(18, "科幻"),
+    PLOT_19(19, "年代"),
+    PLOT_20(20, "农村"),
+    PLOT_21(21, "商战"),
+    PLOT_22(22, "剧情"),
+    PLOT_23(23, "奇幻"),
+    PLOT_24(24, "网剧"),
     ;
 
     private int type;

@@ -115,6 +115,10 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategorySortAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mSortPosition = position;
             mChannelCategorySortAdapter.setItemChecked(position);
+            // The query reads all four rows, which fewer than four groups leave partly empty.
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             // Any tab change restarts at page 1 and sends the current label from all four rows.
             initAllChannels(false, false, true, mChannelType,
                     mChannelCategorySort.get(mSortPosition).getLabel(),
@@ -130,6 +134,9 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategoryPlotAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mPlotPosition = position;
             mChannelCategoryPlotAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false, true, mChannelType,
                     mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -144,6 +151,9 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategoryRegionAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mRegionPosition = position;
             mChannelCategoryRegionAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false, true, mChannelType,
                     mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -158,6 +168,9 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategoryYearAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mYearPosition = position;
             mChannelCategoryYearAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false, true, mChannelType,
                     mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -200,16 +213,20 @@ public class AllCategoryFragment extends ProxyFragment {
 
         // Pull-to-refresh reloads the category rows as well, then page 1 through initData.
         smartRefreshLayout_rank.setOnRefreshListener(refreshLayout -> initData());
-        // Reads the current label of every row, so all four lists must already be filled by a
-        // successful initData.
-        smartRefreshLayout_rank.setOnLoadMoreListener(refreshLayout ->
-                initAllChannels(false, true, false, mChannelType,
-                        mChannelCategorySort.get(mSortPosition).getLabel(),
-                        mChannelCategoryRegion.get(mRegionPosition).getLabel(),
-                        mChannelCategoryPlot.get(mPlotPosition).getLabel(),
-                        mChannelCategoryYear.get(mYearPosition).getLabel()
-                )
-        );
+        // Reads the current label of every row, so it is skipped until a successful initData has
+        // filled all four lists.
+        smartRefreshLayout_rank.setOnLoadMoreListener(refreshLayout -> {
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                smartRefreshLayout_rank.finishLoadMore(false);
+                return;
+            }
+            initAllChannels(false, true, false, mChannelType,
+                    mChannelCategorySort.get(mSortPosition).getLabel(),
+                    mChannelCategoryRegion.get(mRegionPosition).getLabel(),
+                    mChannelCategoryPlot.get(mPlotPosition).getLabel(),
+                    mChannelCategoryYear.get(mYearPosition).getLabel()
+            );
+        });
 
         initData();
 
@@ -263,8 +280,12 @@ public class AllCategoryFragment extends ProxyFragment {
                                     mChannelCategoryYear.get(mYearPosition).getLabel()
                             );
 
+                        } else {
+                            // No channel query follows to end the refresh.
+                            smartRefreshLayout_rank.finishRefresh(true);
                         }
                     } else {
+                        smartRefreshLayout_rank.finishRefresh(false);
                         showFailure();
                     }
                 }));
@@ -334,7 +355,11 @@ public class AllCategoryFragment extends ProxyFragment {
                                 mChannelAdapter.notifyDataSetChanged();
                             } else {
                                 // On failure, other types keep whatever was on screen; the refresh
-                                // indicator was already finished above.
+                                // indicator was already finished above. A failed next page is not
+                                // counted, so the next load-more asks for it again.
+                                if (isMore) {
+                                    mPage--;
+                                }
                                 if (ChannelEnums.isWebUrl(mChannelType)) {
                                     showFailure();
                                 }

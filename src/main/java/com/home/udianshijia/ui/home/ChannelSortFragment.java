@@ -117,6 +117,8 @@ public class ChannelSortFragment extends ProxyFragment {
                             // the new list to the adapter.
                             mChannels = mChannelBeanList;
                         } else {
+                            // A retry after a failed next page covers the list until this.
+                            showContent();
                             mChannels.addAll(mChannelBeanList);
                         }
                         // After every load, the first three items get ranks 1 to 3. Lists shorter
@@ -141,6 +143,10 @@ public class ChannelSortFragment extends ProxyFragment {
                     }
                 }
             } else {
+                // A failed next page is not counted, so a retry asks for it again.
+                if (!isRefresh) {
+                    mPage--;
+                }
                 showNetError();
             }
         }));
@@ -151,7 +157,7 @@ public class ChannelSortFragment extends ProxyFragment {
         super.onRetryBtnClick();
         showLoading();
         // Retry reloads as a refresh on page 1. Otherwise it acts as load more, which advances
-        // mPage before requesting.
+        // mPage, left at the last page shown, to the failed page before requesting.
         initData(mPage == 1);
     }
 

@@ -122,10 +122,10 @@ public class HomeFragment extends BottomItemFragment {
         RemoteRepository.getInstance().getTabCategoryV2(bindToLifecycle(), new DataResult<>((result, state) -> {
             if (state.isSuccess()) {
                 // The payload is round-tripped through JSON because getData() is not typed as a
-                // TabCategory list. Only a null parse result counts as empty.
+                // TabCategory list. A null or empty parse result counts as empty.
                 List<TabCategory> categoryList = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), new TypeToken<List<TabCategory>>() {
                 }.getType());
-                if (categoryList != null) {
+                if (categoryList != null && !categoryList.isEmpty()) {
                     showContent();
                     mTabTitles = categoryList;
                     initTab();
@@ -176,7 +176,7 @@ public class HomeFragment extends BottomItemFragment {
                     // Every page is a TvFragment and receives its category's param under
                     // "channelType".
                     args.putInt("channelType", title.getParam());
-                    pages.add(FragmentPagerItem.of(title.getTitle(), TvFragment.newInstance().getClass(), args));
+                    pages.add(FragmentPagerItem.of(title.getTitle(), TvFragment.newInstance(title.getParam()).getClass(), args));
                 }
                 FragmentItemPagerAdapter adapter = new FragmentItemPagerAdapter(getParentFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, pages.create());
                 viewPager.setAdapter(adapter);
@@ -384,6 +384,8 @@ public class HomeFragment extends BottomItemFragment {
     }
 
     private void showReward() {
+        // A second delayed call can come after the ad was dismissed or failed and so cleared.
+        if (mInterstitialAd == null) return;
         mInterstitialAd.show(mActivity);
         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override

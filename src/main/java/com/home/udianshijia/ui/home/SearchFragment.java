@@ -103,10 +103,15 @@ public class SearchFragment extends ProxyFragment {
      */
     private boolean isSearch = false;
     /**
-     * 1-based page of the current search. Reset to 1 on every text change and overwritten by the
-     * page the server reports.
+     * 1-based page of the current search. Reset to 1 on every new search, overwritten by the page
+     * the server reports and stepped back when a next page fails.
      */
     private int mPage = 1;
+    /**
+     * True from a scroll's next-page request until its answer, so the scroll asks for each page
+     * once.
+     */
+    private boolean mLoadingMore = false;
 
     private String mSearchTitle;
 
@@ -170,6 +175,7 @@ public class SearchFragment extends ProxyFragment {
                 } else {
                     // Every keystroke starts a new search from page 1.
                     mPage = 1;
+                    mLoadingMore = false;
                     isSearch = true;
                     iv_clear.setVisibility(View.VISIBLE);
                     mSearchTitle = s.toString();
@@ -221,9 +227,10 @@ public class SearchFragment extends ProxyFragment {
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                     // Load the next page shortly before the end of the list is reached
-                    if (lastVisibleItemPosition == mChannelList.size() - 8) {
+                    if (lastVisibleItemPosition == mChannelList.size() - 8 && !mLoadingMore) {
                         // Raised before the request; the response then replaces it with the
                         // server's page.
+                        mLoadingMore = true;
                         mPage++;
                         getSearchResult();
                     }
@@ -254,6 +261,8 @@ public class SearchFragment extends ProxyFragment {
                     getSearchResult();
                 }
             } else {
+                // A new search of the typed text starts from page 1, like typing it.
+                mPage = 1;
                 mSearchTitle = searchTitle;
                 getSearchResult();
             }
@@ -262,14 +271,17 @@ public class SearchFragment extends ProxyFragment {
         iv_back.setOnClickListener(v -> pop());
 
         // Hot channels load once per view binding. On failure or empty data the hot pager stays
-        // empty.
+        // empty. A search typed before the answer keeps its rows and views.
         RemoteRepository.getInstance().getSearchHotChannels(bindToLifecycle(), new DataResult<>((result, state) -> {
             if (state.isSuccess()) {
-                mChannelList.clear();
+                boolean searching = !TextUtils.isEmpty(et_search.getText());
+                if (!searching) mChannelList.clear();
                 List<SearchChannelBean> channelList = result.getData();
                 if (channelList != null && !channelList.isEmpty()) {
-                    recyclerView_search.setVisibility(View.VISIBLE);
-                    layout_search_result.setVisibility(View.INVISIBLE);
+                    if (!searching) {
+                        recyclerView_search.setVisibility(View.VISIBLE);
+                        layout_search_result.setVisibility(View.INVISIBLE);
+                    }
 
                     mChannelHotList = channelList;
                     initHotTabChannel();
@@ -351,10 +363,14 @@ public class SearchFragment extends ProxyFragment {
 
     /**
      * Requests page mPage of titles matching mSearchTitle. Only a successful response with a page
-     * body changes the list; otherwise the current rows stay.
+     * body changes the list; otherwise the current rows stay. An answer for a title no longer in
+     * the box is dropped, and a failed next page is asked again on the next scroll.
      */
     private void getSearchResult() {
+        String title = mSearchTitle;
         RemoteRepository.getInstance().findChannelsBySearch(bindToLifecycle(), mPage, OFFSET, mSearchTitle, new DataResult<>((result, state) -> {
+            if (!TextUtils.equals(title, et_search.getText().toString())) return;
+            mLoadingMore = false;
             if (state.isSuccess()) {
                 // The data is round-tripped through JSON to turn it into a PageBean, and its
                 // records into ChannelBean items; the generic list type needs a TypeToken.
@@ -384,6 +400,8 @@ public class SearchFragment extends ProxyFragment {
                     mSearchTitleAdapter.setNewInstance(mChannelList);
                     mSearchTitleAdapter.notifyDataSetChanged();
                 }
+            } else if (mPage > 1) {
+                mPage--;
             }
         }));
     }
@@ -598,6 +616,15 @@ public class SearchFragment extends ProxyFragment {
     public void onSupportInvisible() {
         super.onSupportInvisible();
         BarUtils.setStatusBarLightMode(mActivity, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view; a new bind builds another.
+        if (container_ad.getChildCount() > 0) {
+            ((AdView) container_ad.getChildAt(0)).destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override

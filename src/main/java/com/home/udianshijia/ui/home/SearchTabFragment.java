@@ -147,6 +147,15 @@ public class SearchTabFragment extends BaseLazyFragment {
         adView.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view; a new bind builds another.
+        if (container_ad.getChildCount() > 0) {
+            ((AdView) container_ad.getChildAt(0)).destroy();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Returns an anchored adaptive banner size for the container width, taken in dp.
      */

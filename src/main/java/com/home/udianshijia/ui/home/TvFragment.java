@@ -465,7 +465,11 @@ public class TvFragment extends BottomItemFragment {
         super.onDestroy();
     }
 
-    public static TvFragment newInstance() {
-        return new TvFragment();
+    public static TvFragment newInstance(int channelType) {
+        TvFragment fragment = new TvFragment();
+        Bundle args = new Bundle();
+        args.putInt("channelType", channelType);
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -74,8 +74,8 @@ public class RankListFragment extends BottomItemFragment {
     private List<ChannelBean> mChannelList = new ArrayList<>();
 
     /**
-     * Page sent with the last channel request. Each fresh query sets it to 1 and each load-more
-     * raises it, so 0 is never sent.
+     * Page sent with the last channel request, stepped back when a next page fails. Each fresh
+     * query sets it to 1 and each load-more raises it, so 0 is never sent.
      */
     private int mPage = 0;
     /**
@@ -127,11 +127,14 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategorySortAdapter = new ChannelCategoryAdapter(mChannelCategorySort);
         recyclerView_sort.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         recyclerView_sort.setAdapter(mChannelCategorySortAdapter);
-        // Reads all four filter lists at their stored positions, so the groups must have loaded
-        // before a chip can be tapped. The query restarts at page 1.
+        // Reads all four filter lists at their stored positions, so, as for load-more, a tap
+        // queries nothing until every list has entries. The query restarts at page 1.
         mChannelCategorySortAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mSortPosition = position;
             mChannelCategorySortAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false,
                     mChannelType, mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -147,6 +150,9 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategoryPlotAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mPlotPosition = position;
             mChannelCategoryPlotAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false,
                     mChannelType, mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -162,6 +168,9 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategoryRegionAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mRegionPosition = position;
             mChannelCategoryRegionAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false,
                     mChannelType, mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -177,6 +186,9 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategoryYearAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mYearPosition = position;
             mChannelCategoryYearAdapter.setItemChecked(position);
+            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                return;
+            }
             initAllChannels(false, false,
                     mChannelType, mChannelCategorySort.get(mSortPosition).getLabel(),
                     mChannelCategoryRegion.get(mRegionPosition).getLabel(),
@@ -223,6 +235,7 @@ public class RankListFragment extends BottomItemFragment {
             // Load-more is skipped until all four filter lists have entries, because the request
             // indexes each of them.
             if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+                smartRefreshLayout_rank.finishLoadMore(false);
                 return;
             }
             initAllChannels(false, true,
@@ -319,7 +332,12 @@ public class RankListFragment extends BottomItemFragment {
                             mChannelCategoryRegion.get(mRegionPosition).getLabel(),
                             mChannelCategoryPlot.get(mPlotPosition).getLabel(),
                             mChannelCategoryYear.get(mYearPosition).getLabel());
+                } else {
+                    // No results request follows to end the refresh.
+                    smartRefreshLayout_rank.finishRefresh(true);
                 }
+            } else {
+                smartRefreshLayout_rank.finishRefresh(false);
             }
         }));
     }
@@ -368,6 +386,10 @@ public class RankListFragment extends BottomItemFragment {
 
                         mChannelAdapter.setNewInstance(mChannelList);
                         mChannelAdapter.notifyDataSetChanged();
+                    } else if (isMore) {
+                        // A failed next page is not counted, so the next load-more asks for it
+                        // again.
+                        mPage--;
                     }
                 }));
     }

@@ -46,9 +46,11 @@ public class ChannelAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder
 
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_subtitle, item.getFocus());
-        // Only non-movie channels show remarks. For movies, tv_episode is not set during the bind.
+        // Only non-movie channels show remarks. For movies, tv_episode is cleared.
         if (item.getChannelType() != ChannelEnums.MOVIE.type()) {
             helper.setText(R.id.tv_episode, item.getRemarks());
+        } else {
+            helper.setText(R.id.tv_episode, "");
         }
     }
 }

@@ -33,9 +33,10 @@ public class ChannelHomeAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHo
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_score, String.valueOf(item.getScore()));
         // types is a JSON array of strings. At most the first three are joined with " / ", so
-        // ["A","B","C","D"] shows "A / B / C". A null or empty list leaves tv_types unchanged.
+        // ["A","B","C","D"] shows "A / B / C". A null or empty list leaves tv_types empty.
         List<String> list = GsonUtils.fromJson(item.getTypes(), new TypeToken<List<String>>() {
         }.getType());
+        helper.setText(R.id.tv_types, "");
         if (list != null) {
             if (list.size() >= 3) {
                 helper.setText(R.id.tv_types, list.get(0) + " / " + list.get(1) + " / " + list.get(2));

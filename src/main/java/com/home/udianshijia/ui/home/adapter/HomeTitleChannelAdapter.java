@@ -74,6 +74,7 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
                     }
                 });
             } else {
+                helper.setGone(R.id.iv_icon, true);
                 RecyclerView recyclerView = helper.getView(R.id.recyclerView_channel);
                 KoreanChannelAdapter koreanChannelAdapter = new KoreanChannelAdapter(mContext, item.getChannels());
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3) {
@@ -100,8 +101,11 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
             AdView adView = new AdView(mContext);
             adView.setAdSize(getAdSize(frameLayout));
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            // A recycled holder still holds the previous AdView, so it is cleared first to avoid
-            // stacking banners.
+            // A recycled holder still holds the previous AdView, so it is destroyed and cleared
+            // first to avoid stacking banners.
+            if (frameLayout.getChildCount() > 0) {
+                ((AdView) frameLayout.getChildAt(0)).destroy();
+            }
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder()

@@ -57,10 +57,11 @@ public class KoreanChannelAdapter extends BaseMultiItemQuickAdapter<ChannelBean,
             helper.setText(R.id.tv_title, item.getTitle());
             helper.setText(R.id.tv_subtitle, item.getFocus());
 
-            // Movies never set the episode remark text. Only other channel types write to
-            // tv_episode.
+            // Movies show no episode remark, so a reused cell's remark is cleared for them.
             if (item.getChannelType() != ChannelEnums.MOVIE.type()) {
                 helper.setText(R.id.tv_episode, item.getRemarks());
+            } else {
+                helper.setText(R.id.tv_episode, "");
             }
         } else {
             ConstraintLayout layout = (ConstraintLayout) helper.getView(R.id.container_ad);

@@ -44,9 +44,11 @@ public class RecommendAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHold
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_subtitle, item.getFocus());
 
-        // Movies skip the episode remark, and only non-movie channels write tv_episode.
+        // Movies show no episode remark, so a reused cell's remark is cleared for them.
         if (item.getChannelType() != ChannelEnums.MOVIE.type()) {
             helper.setText(R.id.tv_episode, item.getRemarks());
+        } else {
+            helper.setText(R.id.tv_episode, "");
         }
     }
 

@@ -46,13 +46,15 @@ public class SearchHintHotAdapter extends BaseQuickAdapter<ChannelBean, BaseView
         helper.setText(R.id.tv_title, item.getTitle());
         //排名处理
         helper.setText(R.id.tv_position, String.valueOf(getItemPosition(item) + 1));
-        // Only sorts 1, 2 and 3 set a badge. Other sort values leave iv_rank as it is.
+        // Only sorts 1, 2 and 3 set a badge. Other sort values clear iv_rank.
         if (item.getSort() == 1) {
             helper.setImageResource(R.id.iv_rank, R.drawable.shape_hot_first);
         } else if (item.getSort() == 2) {
             helper.setImageResource(R.id.iv_rank, R.drawable.shape_hot_second);
         } else if (item.getSort() == 3) {
             helper.setImageResource(R.id.iv_rank, R.drawable.shape_hot_third);
+        } else {
+            helper.setImageResource(R.id.iv_rank, 0);
         }
         //分数处理
         helper.setText(R.id.tv_score, String.valueOf(item.getScore()));
