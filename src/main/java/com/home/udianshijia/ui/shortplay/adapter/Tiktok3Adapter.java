@@ -142,6 +142,7 @@ public class Tiktok3Adapter extends RecyclerView.Adapter<Tiktok3Adapter.ViewHold
         // vodClass is a JSON array of tag strings. At most the first three are shown, so
         // ["a","b","c","d"] becomes "a / b / c". A null or empty result hides the tag view.
         List<String> vodClass = GsonUtils.fromJson(item.getVodClass(), new TypeToken<List<String>>(){}.getType()); // 标签
+        holder.mTagTextView.setVisibility(View.VISIBLE);
         if (vodClass != null){
             if (vodClass.size() >= 3){
                 String tag = vodClass.get(0) + " / " + vodClass.get(1) + " / " + vodClass.get(2);
