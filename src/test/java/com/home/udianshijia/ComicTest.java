@@ -20,6 +20,7 @@ import com.home.udianshijia.ui.home.comic.ComicItemFragment;
 import com.home.udianshijia.ui.home.comic.ComicPlayFragment;
 import com.home.udianshijia.ui.home.comic.ComicSearchFragment;
 import com.home.udianshijia.ui.home.comic.SourceFragment;
+import com.home.udianshijia.stub.ApiServer;
 import com.home.udianshijia.utils.CommonConfig;
 import com.home.udianshijia.utils.UComicJarLoader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -84,13 +85,18 @@ public class ComicTest {
 
     /** Taps the first shown text: its list row, or the nearest view around it that listens to clicks. */
     private void tap(String text) {
+        click(text);
+        TestApp.idle(1500);
+    }
+
+    /** The tap alone, with no time for answers to arrive. */
+    private void click(String text) {
         View v = TestApp.findText(c.get().getWindow().getDecorView(), text);
         assertNotNull(text + " is not shown: " + screen(), v);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof RecyclerView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
-        TestApp.idle(1500);
     }
 
     private void back() {
@@ -341,6 +347,89 @@ public class ComicTest {
         assertShows("继续阅读 第1话");
     }
 
+
+    /** Issue 22: a favourite taken in the reversed catalog keeps the natural index of the episode read. */
+    @Test
+    public void reversedCatalogFavouriteKeepsTheReadEpisode() {
+        openComicTab();
+        tap("星火少年");
+        tap("目录");
+        tap("正序");
+        tap("第3话");
+        back();
+        tap("收藏");
+        assertEquals(2, CommonConfig.getFavourComics().get(0).getHistoryEpisode());
+    }
+
+    /** Issue 22: a detail answered while the app is in the background still builds its tabs. */
+    @Test
+    public void detailAnsweredInTheBackgroundShowsItsTabs() {
+        openComicTab();
+        click("星火少年");
+        c.pause().stop();
+        TestApp.idle(1500);
+        c.start().resume();
+        TestApp.idle(500);
+        assertShows("详情", "目录");
+    }
+
+    /** Issue 22: with no plug-in and the server's version stored, the tab and a search both end in the failure. */
+    @Test
+    public void aMissingPluginShowsTheFailureInTheTabAndTheSearch() throws Exception {
+        CommonConfig.setIsFirstLauncher(false);
+        CommonConfig.setComicJarVersion(1L); // the server's version: no update follows
+        Field initialized = UComicJarLoader.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        Field sources = UComicJarLoader.class.getDeclaredField("mSources");
+        sources.setAccessible(true);
+        sources.set(null, Collections.emptyList());
+        openComicTab();
+        assertShows("服务器异常，点击重试");
+        search("龙");
+        assertTrue(TestApp.texts(TestApp.find(fm, ComicSearchFragment.class).getView()).contains("服务器异常，点击重试"));
+    }
+
+    /** Issue 22: a category page lost to a dropped connection is asked for again on the next pull. */
+    @Test
+    public void aFailedCategoryPageLoadsOnTheNextPull() throws Exception {
+        openComicTab();
+        tap("热血");
+        ComicItemFragment hot = null;
+        for (Fragment f : TestApp.find(fm, ComicFragment.class).getChildFragmentManager().getFragments()) {
+            if ("热血".equals(f.getArguments().getString("sourceTitle"))) hot = (ComicItemFragment) f;
+        }
+        SmartRefreshLayout refresh = hot.getView().findViewById(R.id.smartRefreshLayout);
+        int port = new java.net.URL(System.getProperty("api.base.url")).getPort();
+        ApiServer.stop();
+        try {
+            refresh.autoLoadMore();
+            TestApp.idle(2000);
+        } finally {
+            ApiServer.start(port);
+        }
+        refresh.autoLoadMore();
+        TestApp.idle(2000);
+        assertTrue(TestApp.texts(hot.getView()).contains("机械之心"));
+    }
+
+    /** Issue 22: once the read comic is deleted, the unread one taking its row shows no reading position. */
+    @Test
+    public void anUnreadComicInADeletedReadRowShowsNoEpisode() throws Exception {
+        CommonConfig.setHistoryComics(GsonUtils.fromJson("{\"comicId\":\"1002\",\"title\":\"龙脉守护者\",\"historyEpisode\":-1}", ComicInfo.class));
+        Thread.sleep(20);
+        CommonConfig.setHistoryComics(GsonUtils.fromJson("{\"comicId\":\"1001\",\"title\":\"星火少年\",\"historyEpisode\":0,"
+                + "\"historyEpisodeIntro\":\"第1话\",\"historyDuration\":3}", ComicInfo.class));
+        openComicTab();
+        tap("历史");
+        assertShows("阅读至  第1话", "还未阅读");
+        tap("编辑");
+        tap("星火少年");
+        tap("删除(1)");
+        tap("确定");
+        assertShows("龙脉守护者", "还未阅读");
+        assertFalse(screen().contains("阅读至  第1话"));
+    }
     @Test
     public void searchHistoryTitleRerunsAndClears() {
         CommonConfig.setHistoryComicTitles(new ArrayList<>(Collections.singletonList("猫")));

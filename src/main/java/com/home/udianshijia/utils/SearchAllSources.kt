@@ -41,7 +41,7 @@ suspend fun CoroutineScope.searchAllSources(
                 val result = Result<Pair<List<ComicInfo>, Int>>().success(Pair(allChannels, totalPages.element)  ) as Result<Pair<List<ComicInfo>, Int>>
                 if (comicPage.list.isNotEmpty()) {
                     resultFlow.emit(result)
-                } else if (emptyCount.element == UComicJarLoader.mSources.size) {
+                } else if (emptyCount.element + failedCount.element == UComicJarLoader.mSources.size) {
                     resultFlow.emit(result)
                 }
             } catch (e: Exception) {
@@ -74,7 +74,7 @@ suspend fun CoroutineScope.searchAllSources(
                     callback.onResult(Result<Pair<List<ComicInfo>, Int>>().success(Pair(distinctList, totalPages ?: 0)) as Result<Pair<List<ComicInfo>, Int>>)
                 }
 
-            } else if (failedCount.element == UComicJarLoader.mSources.size) {
+            } else if (failedCount.element + emptyCount.element == UComicJarLoader.mSources.size) {
                 withContext(Dispatchers.Main) {
                     callback.onResult(result)
                 }

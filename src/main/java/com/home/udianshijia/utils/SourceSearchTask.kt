@@ -48,10 +48,10 @@ class SourceSearchTask(
                         )
                     )
                     // A source with hits always emits; an empty source emits only when every
-                    // source came back empty, so one empty source pushes no update.
+                    // source came back empty or failed, so one empty source pushes no update.
                     if (nowChannels.list.isNotEmpty()) {
                         resultFlow.emit(result)
-                    } else if (emptyCount.element == UComicJarLoader.mSources.size) {
+                    } else if (emptyCount.element + failedCount.element == UComicJarLoader.mSources.size) {
                         resultFlow.emit(result)
                     }
                 } catch (e: Exception) {
@@ -60,7 +60,7 @@ class SourceSearchTask(
                         "UComicJarLoader",
                         "Error searching source: ${source.name} - ${e.message}"
                     )
-                    // Counted before emitting, so the collector's all-failed check sees this
+                    // Counted before emitting, so the collector's all-done check sees this
                     // failure.
                     failedCount.element++
                     val errorResult =
@@ -70,7 +70,7 @@ class SourceSearchTask(
             }
         }
 
-        // Errors are only reported once every source has failed
+        // Errors are only reported once every source has failed or come back empty
         launch {
             // Collecting a shared flow never completes, so this runs until the scope is cancelled.
             resultFlow.collect { result ->
@@ -87,7 +87,7 @@ class SourceSearchTask(
                         callback.onResult(finalResult)
                     }
                 } else {
-                    if (failedCount.element == UComicJarLoader.mSources.size) {
+                    if (failedCount.element + emptyCount.element == UComicJarLoader.mSources.size) {
                         withContext(Dispatchers.Main) {
                             callback.onResult(result)
                         }

@@ -208,6 +208,11 @@ object UComicJarLoader {
         // 创建新的Job并保存引用
         searchJob = CoroutineScope(Dispatchers.IO).launch {
             val sourceCount = mSources.size
+            if (sourceCount == 0) {
+                // no source loaded (e.g. the plug-in is missing): nothing to wait for
+                callback.onResult(Result(status = "error", code = 500, msg = "搜索错误: 0/0"))
+                return@launch
+            }
             mSources.forEach { source ->
                 launch {
                     val data = try {
@@ -287,6 +292,11 @@ object UComicJarLoader {
         // 创建新的Job并保存引用
         searchJob = CoroutineScope(Dispatchers.IO).launch {
             val sourceCount = mSources.size
+            if (sourceCount == 0) {
+                // no source loaded (e.g. the plug-in is missing): nothing to wait for
+                callback.onResult(Result(status = "error", code = 500, msg = "搜索错误: 0/0"))
+                return@launch
+            }
             mSources.forEach { source ->
                 launch {
                     val data = try {

@@ -367,7 +367,8 @@ public class ComicView extends FrameLayout {
             if (result.getCode() == 200) {
                 // The field is replaced rather than filled, so the adapter is handed the new list
                 // below. Otherwise it would keep the list it was built with.
-                mPlayContent = ((ComicInfo) result.getData()).getComics();
+                List<String> comics = ((ComicInfo) result.getData()).getComics();
+                mPlayContent = comics == null ? new ArrayList<>() : comics;
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -203,9 +203,9 @@ public class ComicCatalogFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 if (mComicInfo != null && mComicEpisodes != null && !mComicEpisodes.isEmpty()) {
-                    // The favourite record stores the displayed index mSavePosition as its history
+                    // The favourite record stores the natural index mPosition as its history
                     // episode.
-                    mComicInfo.setHistoryEpisode(mSavePosition);
+                    mComicInfo.setHistoryEpisode(mPosition);
                     if (mComicInfo.isFavior()) {
                         mComicInfo.setFavior(false);
                         CommonConfig.removeFavourComic(mComicInfo);

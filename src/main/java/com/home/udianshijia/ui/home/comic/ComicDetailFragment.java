@@ -150,8 +150,8 @@ public class ComicDetailFragment extends BaseLazyFragment {
     }
 
     private void initTab() {
-        // Nothing is built while the fragment is not visible to the user.
-        if (!isSupportVisible()) return;
+        // Nothing is built once the fragment's view is gone; a hidden fragment still builds them.
+        if (getView() == null) return;
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(mActivity);
 
         mTabTitles.add(ContextCompat.getString(mActivity, R.string.character));

@@ -82,6 +82,7 @@ public class ComicFragment extends BottomItemFragment {
                     }
                 });
             } else {
+                ViewUtils.runOnUiThread(() -> showFailure());
                 loadJarResource(true);
             }
         });

@@ -115,6 +115,7 @@ public class ComicHistoryFragment extends ProxyFragment {
             } else {
                 mHistoryAdapter.setCheckedSingleData(position);
                 int count = getCheckedCount();
+                iv_check_all.setImageResource(count == mHistoryChannels.size() ? R.drawable.ic_check_pressed : R.drawable.ic_check_normal);
                 if (count == 0) {
                     tv_delete.setText(R.string.delete);
                     tv_delete.setClickable(false);

@@ -202,6 +202,9 @@ public class ComicItemFragment extends BottomItemFragment {
                         // An empty page also ends paging.
                         mSmartRefreshLayout.setEnableLoadMore(false);
                     }
+                } else {
+                    // A failed page is asked for again on the next load-more.
+                    mPage = mPage - 1;
                 }
             }
         });

@@ -36,6 +36,7 @@ public class ComicEpisodeAdapter extends BaseQuickAdapter<ComicInfo, BaseViewHol
                 helper.setGone(R.id.iv_location, true);
             }
         } else {
+            helper.setTextColor(R.id.tv_episode, ContextCompat.getColor(getContext(), R.color.title_1));
             helper.setGone(R.id.iv_location, true);
         }
     }

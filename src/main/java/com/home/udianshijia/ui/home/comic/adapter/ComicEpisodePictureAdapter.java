@@ -50,6 +50,7 @@ public class ComicEpisodePictureAdapter extends BaseQuickAdapter<ComicInfo, Base
                 helper.setGone(R.id.iv_location, true);
             }
         } else {
+            helper.setTextColor(R.id.tv_episode, ContextCompat.getColor(getContext(), R.color.title_1));
             helper.setGone(R.id.iv_location, true);
         }
     }

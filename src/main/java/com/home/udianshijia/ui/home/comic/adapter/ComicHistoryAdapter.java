@@ -37,6 +37,7 @@ public class ComicHistoryAdapter extends BaseQuickAdapter<ComicInfo, BaseViewHol
             helper.setText(R.id.tv_episode, "阅读至  " + item.getHistoryEpisodeIntro());
             helper.setText(R.id.tv_time, "进度  " + (item.getHistoryEpisode() + 1) + "/" + item.getHistoryDuration());
         } else {
+            helper.setText(R.id.tv_episode, "");
             helper.setText(R.id.tv_time, "还未阅读");
         }
         if (isEdit) {

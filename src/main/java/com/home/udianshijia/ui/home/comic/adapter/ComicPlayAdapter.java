@@ -35,8 +35,10 @@ public class ComicPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         ImageView iv_poster = helper.getView(R.id.iv_content);
         ConstraintLayout parent = helper.getView(R.id.parent);
         // Loaded as a Bitmap into a custom target so the row can be resized to the image's pixel
-        // size before display.
-        Glide.with(getContext())
+        // size before display. The row's earlier request is cleared first, so a late page cannot
+        // land in a recycled row.
+        Glide.with(getContext()).clear((CustomTarget<?>) iv_poster.getTag(R.id.iv_content));
+        iv_poster.setTag(R.id.iv_content, Glide.with(getContext())
             .asBitmap()
             .placeholder(R.drawable.ic_pic_255_340_comic)
             .error(R.drawable.ic_pic_255_340_comic)
@@ -82,7 +84,7 @@ public class ComicPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                     setLP(iv_poster, bitmap);
                     setLP(parent, bitmap);
                 }
-            });
+            }));
     }
 
     /**
