@@ -1,5 +1,7 @@
 package com.home.udianshijia.utils
 
+import android.os.Build
+import com.blankj.utilcode.util.Utils
 import com.bramenia.tvcat.net.inter.IJarDownloadCallback
 import java.io.BufferedInputStream
 import java.io.File
@@ -40,10 +42,12 @@ internal suspend fun downloadJarFile(
             return
         }
 
-        val filePath = UComicJarLoader.JAR_DIR + "ucomic.jar"
+        // the same folder initialize() reads (app-private on Android 14+)
+        val jarDir = if (Build.VERSION.SDK_INT >= 34) File(Utils.getApp().filesDir, "jars") else File(UComicJarLoader.JAR_DIR)
+        val filePath = File(jarDir, "ucomic.jar").path
         println("Downloading to: $filePath")
 
-        val file = File(UComicJarLoader.JAR_DIR)
+        val file = jarDir
         if (!file.exists()) {
             file.mkdirs()
         }
