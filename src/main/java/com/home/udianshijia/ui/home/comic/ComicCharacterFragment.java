@@ -146,6 +146,15 @@ public class ComicCharacterFragment extends BaseLazyFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner goes with the view; a new bind builds another.
+        if (container_ad.getChildCount() > 0) {
+            ((AdView) container_ad.getChildAt(0)).destroy();
+        }
+        super.onDestroyView();
+    }
+
     public static ComicCharacterFragment newInstance() {
         return new ComicCharacterFragment();
     }
