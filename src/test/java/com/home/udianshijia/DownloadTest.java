@@ -40,11 +40,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import jaygoo.library.m3u8downloader.M3U8Downloader;
@@ -259,6 +266,8 @@ public class DownloadTest {
         download(dl, 1);
         DownLoadSingleListFragment series = openSeries(fm, dl);
         RecyclerView rv = series.getView().findViewById(R.id.recyclerView_download);
+        series.getView().findViewById(R.id.tv_edit).performClick();
+        series.getView().findViewById(R.id.iv_back).performClick(); // leaves edit mode, a tap plays again
         clickItem(rv, 0);
         TestApp.idle(3000);
         assertNotNull(TestApp.find(fm, PlayV2LocalFragment.class));
@@ -321,6 +330,7 @@ public class DownloadTest {
         assertEquals("1", ((TextView) dl.getView().findViewById(R.id.tv_download_count)).getText().toString());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
+        assertTrue("the service leaves the foreground", shadowOf(services.get(0).get()).isForegroundStopped());
 
         dl.getView().findViewById(R.id.layout_look).performClick();
         TestApp.idle(500);
@@ -344,5 +354,49 @@ public class DownloadTest {
         await(() -> downloading().isEmpty());
         TestApp.idle(300);
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout_no).getVisibility());
+    }
+
+    /** The last task finishes while the downloading tab is in edit mode; check-all on the emptied list checks nothing. */
+    @Test
+    public void checkAllAfterTheLastTaskFinishedInEditMode() throws Exception {
+        int api = URI.create(System.getProperty("api.base.url")).getPort();
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // the API server, once released
+        held.createContext("/", ex -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + api + ex.getRequestURI());
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        held.setExecutor(Executors.newCachedThreadPool());
+        held.start();
+        try {
+            FragmentManager fm = home();
+            DownLoadFragment dl = openDownload(fm);
+            ChannelBean bean = dl.getArguments().getParcelable("channel");
+            ChannelEpisode first = bean.getSources().get(0).getStreams().get(0);
+            first.setPlayUrl(first.getPlayUrl().replace(":" + api + "/", ":" + held.getAddress().getPort() + "/"));
+            dl.getView().findViewById(R.id.layout_ad_play).performClick();
+            clickItem(dl.getView().findViewById(R.id.recyclerView_episode), 0);
+            dl.getView().findViewById(R.id.layout_look).performClick();
+            TestApp.idle(500);
+            DownLoadListFragment list = TestApp.find(fm, DownLoadListFragment.class);
+            ((SmartTabLayout) list.getView().findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+            TestApp.idle(500);
+            View root = TestApp.find(fm, DownLoadingFragment.class).getView();
+            RecyclerView rv = root.findViewById(R.id.recyclerView_down);
+            await(() -> rv.getAdapter().getItemCount() == 1);
+            list.getView().findViewById(R.id.tv_edit).performClick();
+            release.countDown();
+            await(() -> done().size() == 1 && rv.getAdapter().getItemCount() == 0);
+            assertEquals(View.VISIBLE, root.findViewById(R.id.layout_bottom).getVisibility());
+            root.findViewById(R.id.layout_check_all).performClick();
+            assertEquals("删除", ((TextView) root.findViewById(R.id.tv_delete)).getText().toString());
+        } finally {
+            held.stop(0);
+        }
     }
 }

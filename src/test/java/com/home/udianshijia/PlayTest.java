@@ -505,13 +505,27 @@ public class PlayTest {
         old.setHistoryEpisode(15);
         CommonConfig.setHistoryChannels(old);
 
-        play("长河明月");
+        ChannelBean movie = bean(202);
+        movie.setTitle("破晓行动");
+        movie.setChannelType(1);
+        movie.setHistoryEpisode(1); // the movie has one stream
+        CommonConfig.setHistoryChannels(movie);
+
+        View v = play("长河明月").getView();
         assertTrue(url(), url().endsWith("/hls/101/0/6.m3u8"));
         assertTrue("resumed at 1:00", GSYVideoManager.instance().getCurrentPosition() >= 60000);
+        v.findViewById(R.id.tv_video_count).performClick(); // another episode from the popup starts at 0
+        TestApp.idle(500);
+        tap(popup(ChannelEpisodePopup.class).findViewById(R.id.recyclerView_episode), 7);
+        assertTrue(url(), url().endsWith("/hls/101/0/8.m3u8"));
+        assertTrue("from the start", GSYVideoManager.instance().getCurrentPosition() < 60000);
         back();
         play("城南旧事录");
         assertTrue(url(), url().endsWith("/hls/102/0/12.m3u8"));
         assertEquals(a.getString(R.string.play_episode_count), TestApp.toast());
+        back();
+        play("破晓行动");
+        assertTrue(url(), url().endsWith("/hls/202/0/1.m3u8"));
     }
 
     @Test

@@ -59,6 +59,11 @@ public class DLNACastManager {
         if (mFound) mHandler.post(() -> listener.onDeviceAdded(mRenderer));
     }
 
+    /** Stops reporting devices to the listener. */
+    public void unregisterListener(Object listener) {
+        mDeviceListeners.remove(listener);
+    }
+
     /** deviceType: a UPnP device type filter, null for media renderers. */
     public void search(String deviceType, int maxSeconds) {
         if (!mBound || mFound || (deviceType != null && !deviceType.contains("MediaRenderer"))) return;

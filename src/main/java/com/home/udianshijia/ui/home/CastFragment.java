@@ -53,7 +53,7 @@ public class CastFragment extends ProxyFragment implements OnDeviceRegistryListe
     LinearLayoutCompat layout_search;
     /**
      * The adapter shares this list, and the list is never reassigned. Device callbacks change it
-     * directly, and only the view updates are posted to the UI thread.
+     * on the UI thread, together with the view updates.
      */
     private List<Device<?, ?, ?>> mDeviceDetails = new ArrayList<>();
     private TimeTimer timeTimer;
@@ -140,8 +140,8 @@ public class CastFragment extends ProxyFragment implements OnDeviceRegistryListe
     @Override
     public void onDeviceAdded(Device<?, ?, ?> device) {
         // The first device found ends the search spinner at once instead of waiting for the timer.
-        mDeviceDetails.add(device);
         ViewUtils.runOnUiThread(() -> {
+            mDeviceDetails.add(device);
             stopSearch();
             showView();
             mDevicesInfoAdapter.setNewInstance(mDeviceDetails);
@@ -153,9 +153,9 @@ public class CastFragment extends ProxyFragment implements OnDeviceRegistryListe
     public void onDeviceUpdated(Device<?, ?, ?> device) {
         // Removing and re-adding moves the updated device to the end. If the device was not
         // listed, it is just appended.
-        mDeviceDetails.remove(device);
-        mDeviceDetails.add(device);
         ViewUtils.runOnUiThread(() -> {
+            mDeviceDetails.remove(device);
+            mDeviceDetails.add(device);
             showView();
             mDevicesInfoAdapter.setNewInstance(mDeviceDetails);
             mDevicesInfoAdapter.notifyDataSetChanged();
@@ -165,8 +165,8 @@ public class CastFragment extends ProxyFragment implements OnDeviceRegistryListe
     @Override
     public void onDeviceRemoved(Device<?, ?, ?> device) {
         // Removing the last device brings the search layout back through showView.
-        mDeviceDetails.remove(device);
         ViewUtils.runOnUiThread(() -> {
+            mDeviceDetails.remove(device);
             showView();
             mDevicesInfoAdapter.setNewInstance(mDeviceDetails);
             mDevicesInfoAdapter.notifyDataSetChanged();
@@ -178,6 +178,9 @@ public class CastFragment extends ProxyFragment implements OnDeviceRegistryListe
         super.onDestroy();
         // Undoes the status bar colour set in onBindView.
         BarUtils.setStatusBarColor(mActivity, Color.TRANSPARENT);
+        // Device events and the search countdown would otherwise reach this page's views.
+        DLNACastManager.getInstance().unregisterListener(this);
+        if (timeTimer != null) timeTimer.cancel();
     }
 
     //开始搜索设备

@@ -107,6 +107,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
             if (isEdit) {
                 mDownloadAdapter.setCheckedSingleData(position);
                 int checkedCount = getCheckedCount();
+                iv_check_all.setImageResource(mChannelBeans.size() == checkedCount ? R.drawable.ic_check_pressed : R.drawable.ic_check_normal);
                 // With nothing selected the delete button shows no count and is made unclickable.
                 if (checkedCount == 0) {
                     tv_delete.setText(R.string.delete);
@@ -172,6 +173,10 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                             public void run() {
                                 mDownloadAdapter.updateEditState(false);
                                 layout_bottom.setVisibility(View.GONE);
+                                tv_delete.setText(R.string.delete);
+                                tv_delete.setClickable(false);
+                                tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
+                                iv_check_all.setImageResource(R.drawable.ic_check_normal);
                                 //回调通知父级退出编辑状态
                                 EventBus.getDefault().post(new DownLoadTaskEvent("download_exit_edit"));
                             }

@@ -175,6 +175,9 @@ public class DownLoadSingleListFragment extends ProxyFragment {
             } else {
                 EventBus.getDefault().post(new DownLoadTaskEvent("download_exit_edit"));
                 tv_edit.setText(R.string.edit);
+                mDownloadAdapter.updateEditState(false);
+                layout_bottom.setVisibility(View.GONE);
+                isEdit = false;
             }
         });
 

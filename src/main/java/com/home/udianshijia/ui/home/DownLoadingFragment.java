@@ -129,6 +129,10 @@ public class DownLoadingFragment extends BaseLazyFragment {
                                         initData();
                                         mDownloadingAdapter.updateEditState(false);
                                         layout_bottom.setVisibility(View.GONE);
+                                        tv_delete.setText(R.string.delete);
+                                        tv_delete.setClickable(false);
+                                        tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
+                                        iv_check_all.setImageResource(R.drawable.ic_check_normal);
                                         EventBus.getDefault().post(new DownLoadTaskEvent("download_exit_edit"));
                                     }
                                 });
@@ -159,7 +163,7 @@ public class DownLoadingFragment extends BaseLazyFragment {
             // flip them to the opposite of the first item, which clears them all.
             if (mVideoTaskItems.size() != i) {
                 mDownloadingAdapter.setCheckedAllData(true);
-            } else {
+            } else if (!mVideoTaskItems.isEmpty()) {
                 mDownloadingAdapter.setCheckedAllData(!mVideoTaskItems.get(0).isChecked());
             }
             //判断是否全选

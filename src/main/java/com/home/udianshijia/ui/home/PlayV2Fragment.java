@@ -427,11 +427,10 @@ public class PlayV2Fragment extends BaseLazyFragment {
 
                             ChannelBean historyBean = CommonConfig.getHistoryChannel(mChannelBean);
                             if (historyBean != null) {
-                                // A saved episode index past the end is moved to the last episode
-                                // for non-movie types, and the saved progress is then not
-                                // restored. Inside the range, the episode, position and duration
-                                // are all restored.
-                                if (historyBean.getHistoryEpisode() >= mChannelEpisode.size() && mType != ChannelEnums.MOVIE.type()) {
+                                // A saved episode index past the end is moved to the last episode,
+                                // and the saved progress is then not restored. Inside the range,
+                                // the episode, position and duration are all restored.
+                                if (historyBean.getHistoryEpisode() >= mChannelEpisode.size()) {
                                     mEpisodePosition = mChannelEpisode.size() - 1;
                                     ToastUtils.showShort(R.string.play_episode_count);
                                 } else {
@@ -692,7 +691,7 @@ public class PlayV2Fragment extends BaseLazyFragment {
                 mVideoPlayer.updateEpisodePosition(mEpisodePosition);
                 mPlayEpisodeAdapter.setItemChecked(mEpisodePosition);
                 mPlayUrl = mChannelEpisode.get(mEpisodePosition).getPlayUrl();
-
+                saveHistory();
                 startPlayLogic(mPlayUrl);
             });
             new XPopup.Builder(getContext())

@@ -105,10 +105,13 @@ public class PlayV2LocalFragment extends BaseLazyFragment {
         }
 
         // episodePosition must be a valid index into the episode list. The stored watch position
-        // is copied into the channel so startPlayLogic and onPrepared can seek to it.
+        // is copied into the channel so startPlayLogic and onPrepared can seek to it, and kept
+        // for saveHistory until the first progress callback.
         doneInfo = mChannelEpisode.get(mEpisodePosition).getDoneInfo();
         mChannelBean.setHistoryPosition(doneInfo.getWatchPosition());
         mChannelBean.setHistoryDuration(doneInfo.getWatchDuration());
+        historyPosition = doneInfo.getWatchPosition();
+        historyDuration = doneInfo.getWatchDuration();
 
         mPlayUrl = mChannelEpisode.get(mEpisodePosition).getPlayUrl();
 

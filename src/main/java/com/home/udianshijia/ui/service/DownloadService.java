@@ -37,6 +37,8 @@ public class DownloadService extends Service {
      * the later one replaces the earlier.
      */
     Map<String,DownloadNotification> downloadNotificationHashMap = new HashMap<>();
+    /** The notification last passed to startForeground. */
+    private DownloadNotification mForegroundNotification;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -83,6 +85,7 @@ public class DownloadService extends Service {
                 // Each new task calls startForeground, so the most recent task's notification
                 // becomes the foreground one.
                 startForeground(downloadNotification.getNotifiyId(), downloadNotification.getNotification());
+                mForegroundNotification = downloadNotification;
                 downloadNotificationHashMap.put(taskListen.getName(),downloadNotification);
 
                 break;
@@ -102,13 +105,17 @@ public class DownloadService extends Service {
                     notification.onFinished(taskSec.getName(),(int) taskSec.getProgress(), taskSec.getChannelType());
                 }
                 break;
-            // Pause and error both remove the notification. A later progress event for the same
-            // name posts it again under the same id.
+            // Pause and error both remove the notification, the foreground one with the service's
+            // foreground state. A later progress event for the same name posts it again under the
+            // same id; a resumed task starts the foreground again.
             case "download_pause":
             case "download_error":
                 M3U8Task taskErr = (M3U8Task) event.getMessage();
                 DownloadNotification notificationEr = downloadNotificationHashMap.get(taskErr.getName());
                 if(notificationEr != null){
+                    if (notificationEr == mForegroundNotification) {
+                        stopForeground(true);
+                    }
                     notificationEr.cancel();
                 }
                 break;

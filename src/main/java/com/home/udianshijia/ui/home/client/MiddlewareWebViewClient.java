@@ -106,6 +106,8 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
         // In MODEL_M3U8 page finish is not reported; only an m3u8 hit or the timeout ends the
         // load.
         if (mModel == MODEL_IFRAME) {
+            // The page has loaded, so the pending timeout must not report it as well.
+            stopTimerOut();
             if(mOnLoadWebDataListener != null){
                 mOnLoadWebDataListener.onPageFinished();
             }

@@ -219,8 +219,8 @@ public class BrameniaPlayer extends StandardGSYVideoPlayer {
             });
             landPlaySetPopup.setPlaySmallScreenListener(() -> {
                 // Only one floating window is allowed, so a second request is ignored while one is
-                // showing.
-                if (FloatWindow.get().isShowing()) {
+                // showing. get() is null until a window has been built.
+                if (FloatWindow.get() != null && FloatWindow.get().isShowing()) {
                     return;
                 }
                 FloatPlayerView floatPlayerView = new FloatPlayerView(UApp.getApplication());
