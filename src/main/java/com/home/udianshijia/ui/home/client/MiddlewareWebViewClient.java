@@ -11,6 +11,8 @@ import com.home.udianshijia.utils.M3u8Utils;
 import com.home.udianshijia.utils.TimeTimer;
 import com.just.agentweb.MiddlewareWebClientBase;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * 中间件
  */
@@ -32,9 +34,9 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
 
     /**
      * Set once an m3u8 URL is reported so later requests from the same page are ignored; reset on
-     * every page start.
+     * every page start. Requests arrive on several threads, so it is tested and set in one step.
      */
-    private boolean isStopLoading = false;
+    private final AtomicBoolean isStopLoading = new AtomicBoolean(false);
     /**
      * Requests seen before the first onPageStarted are never checked for m3u8.
      */
@@ -68,13 +70,12 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
         LogUtils.eTag(TAG, "MiddlewareWebViewClient -- >  shouldInterceptRequest---1:" + request.getUrl().toString());
         // WebView calls this off the UI thread, which is why the listener is posted through
         // runOnUiThread.
-        if (isPageStarted && !isStopLoading) {
+        if (isPageStarted && !isStopLoading.get()) {
             if (mModel == MODEL_M3U8) {
-                if (M3u8Utils.getExtension(request.getUrl().toString())) {
+                // Set before posting so only the first matching URL per page start reaches the
+                // listener.
+                if (M3u8Utils.getExtension(request.getUrl().toString()) && isStopLoading.compareAndSet(false, true)) {
                     LogUtils.eTag(TAG, "找到url:" + request.getUrl().toString());
-                    // Set before posting so only the first matching URL per page start reaches the
-                    // listener.
-                    isStopLoading = true;
                     // Cancels the pending timeout so onTimeOutLoad does not also fire for this
                     // page.
                     stopTimerOut();
@@ -94,7 +95,7 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         LogUtils.eTag(TAG, "onPageStarted：  " + url);
         isPageStarted = true;
-        isStopLoading = false;
+        isStopLoading.set(false);
         // Every page start, including redirects, restarts the countdown from 20 seconds.
         startTimerOut();
         super.onPageStarted(view, url, favicon);
@@ -151,7 +152,7 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
      */
     public void onDestroy(){
         isPageStarted = false;
-        isStopLoading = true;
+        isStopLoading.set(true);
         stopTimerOut();
     }
 }
