@@ -140,12 +140,7 @@ public class ComicTest {
     @Test
     public void job28MissingPluginIsDownloadedLoadedAndItsVersionStored() throws Exception {
         CommonConfig.setIsFirstLauncher(false); // no copy from the assets: the plug-in must come from the update
-        Field initialized = UComicJarLoader.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field sources = UComicJarLoader.class.getDeclaredField("mSources");
-        sources.setAccessible(true);
-        sources.set(null, Collections.emptyList());
+        unloadPlugin();
         openComicTab();
         TestApp.idle(2000);
         assertEquals(1L, CommonConfig.getComicJarVersion());
@@ -378,12 +373,7 @@ public class ComicTest {
     public void aMissingPluginShowsTheFailureInTheTabAndTheSearch() throws Exception {
         CommonConfig.setIsFirstLauncher(false);
         CommonConfig.setComicJarVersion(1L); // the server's version: no update follows
-        Field initialized = UComicJarLoader.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-        Field sources = UComicJarLoader.class.getDeclaredField("mSources");
-        sources.setAccessible(true);
-        sources.set(null, Collections.emptyList());
+        unloadPlugin();
         openComicTab();
         assertShows("服务器异常，点击重试");
         search("龙");
@@ -446,5 +436,15 @@ public class ComicTest {
         TestApp.idle(500);
         assertFalse(screen().contains("历史搜索"));
         assertTrue(CommonConfig.getHistoryComicTitles().isEmpty());
+    }
+
+    /** The plug-in as never loaded: no sources. */
+    private static void unloadPlugin() throws Exception {
+        Field initialized = UComicJarLoader.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        Field sources = UComicJarLoader.class.getDeclaredField("mSources");
+        sources.setAccessible(true);
+        sources.set(null, Collections.emptyList());
     }
 }
