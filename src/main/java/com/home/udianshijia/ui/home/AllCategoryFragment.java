@@ -116,7 +116,7 @@ public class AllCategoryFragment extends ProxyFragment {
             this.mSortPosition = position;
             mChannelCategorySortAdapter.setItemChecked(position);
             // The query reads all four rows, which fewer than four groups leave partly empty.
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             // Any tab change restarts at page 1 and sends the current label from all four rows.
@@ -134,7 +134,7 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategoryPlotAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mPlotPosition = position;
             mChannelCategoryPlotAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false, true, mChannelType,
@@ -151,7 +151,7 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategoryRegionAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mRegionPosition = position;
             mChannelCategoryRegionAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false, true, mChannelType,
@@ -168,7 +168,7 @@ public class AllCategoryFragment extends ProxyFragment {
         mChannelCategoryYearAdapter.setOnItemClickListener((adapter, view, position) -> {
             this.mYearPosition = position;
             mChannelCategoryYearAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false, true, mChannelType,
@@ -216,7 +216,7 @@ public class AllCategoryFragment extends ProxyFragment {
         // Reads the current label of every row, so it is skipped until a successful initData has
         // filled all four lists.
         smartRefreshLayout_rank.setOnLoadMoreListener(refreshLayout -> {
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 smartRefreshLayout_rank.finishLoadMore(false);
                 return;
             }
@@ -230,6 +230,11 @@ public class AllCategoryFragment extends ProxyFragment {
 
         initData();
 
+    }
+
+    /** All four filter rows have entries: a channel query reads the chosen label of each. */
+    private boolean isFilterLoaded() {
+        return !(mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty());
     }
 
     /**

@@ -132,7 +132,7 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategorySortAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mSortPosition = position;
             mChannelCategorySortAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false,
@@ -150,7 +150,7 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategoryPlotAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mPlotPosition = position;
             mChannelCategoryPlotAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false,
@@ -168,7 +168,7 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategoryRegionAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mRegionPosition = position;
             mChannelCategoryRegionAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false,
@@ -186,7 +186,7 @@ public class RankListFragment extends BottomItemFragment {
         mChannelCategoryYearAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mYearPosition = position;
             mChannelCategoryYearAdapter.setItemChecked(position);
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 return;
             }
             initAllChannels(false, false,
@@ -234,7 +234,7 @@ public class RankListFragment extends BottomItemFragment {
         smartRefreshLayout_rank.setOnLoadMoreListener(refreshLayout -> {
             // Load-more is skipped until all four filter lists have entries, because the request
             // indexes each of them.
-            if (mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty()) {
+            if (!isFilterLoaded()) {
                 smartRefreshLayout_rank.finishLoadMore(false);
                 return;
             }
@@ -248,6 +248,11 @@ public class RankListFragment extends BottomItemFragment {
         iv_search.setOnClickListener(view -> {
             getParentFragments().getSupportDelegate().start(SearchFragment.newInstance(ChannelEnums.TV.type(), getString(R.string.qing_yu_nian)));
         });
+    }
+
+    /** All four filter rows have entries: a channel query reads the chosen label of each. */
+    private boolean isFilterLoaded() {
+        return !(mChannelCategorySort.isEmpty() || mChannelCategoryRegion.isEmpty() || mChannelCategoryPlot.isEmpty() || mChannelCategoryYear.isEmpty());
     }
 
     @Override
