@@ -342,7 +342,6 @@ public class ComicTest {
         assertShows("继续阅读 第1话");
     }
 
-
     /** Issue 22: a favourite taken in the reversed catalog keeps the natural index of the episode read. */
     @Test
     public void reversedCatalogFavouriteKeepsTheReadEpisode() {
@@ -420,6 +419,7 @@ public class ComicTest {
         assertShows("龙脉守护者", "还未阅读");
         assertFalse(screen().contains("阅读至  第1话"));
     }
+
     @Test
     public void searchHistoryTitleRerunsAndClears() {
         CommonConfig.setHistoryComicTitles(new ArrayList<>(Collections.singletonList("猫")));
