@@ -107,7 +107,7 @@ public class ComicFragment extends BottomItemFragment {
                                             UComicJarLoader.INSTANCE.initialize(mActivity);
                                             UComicJarLoader.INSTANCE.setCurrentIndex(0);
                                             CommonConfig.setComicJarVersion(jar.getJarVersion());
-                                            if (isLoadTab) {
+                                            if (isLoadTab || mTabTitles.isEmpty()) { // also when the other check got the jar first
                                                 loadTabResource();
                                             }
                                         }
