@@ -188,15 +188,21 @@ public class ShortPlayTest {
         assertEquals(0, pager(unknown).getAdapter().getItemCount());
     }
 
-    /** Load-more at the fourth page from the end tells the pager of the new pages; the last page adds none. */
-    @Test
-    public void loadMoreAddsTheNextPageThenStopsAtTheLast() throws Exception {
+    /** The stand-in server's channel list itself, which a test may change for its run. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> serverChannels() throws Exception {
         Field f = ApiServer.class.getDeclaredField("data");
         f.setAccessible(true);
         Object data = f.get(null);
         Field chf = data.getClass().getDeclaredField("channels");
         chf.setAccessible(true);
-        @SuppressWarnings("unchecked") List<Object> channels = (List<Object>) chf.get(data);
+        return (List<Object>) chf.get(data);
+    }
+
+    /** Load-more at the fourth page from the end tells the pager of the new pages; the last page adds none. */
+    @Test
+    public void loadMoreAddsTheNextPageThenStopsAtTheLast() throws Exception {
+        List<Object> channels = serverChannels();
         Object model = channels.stream().filter(ch -> new Gson().toJsonTree(ch).getAsJsonObject().get("id").getAsLong() == 501).findFirst().get();
         List<Object> added = new ArrayList<>();
         for (int i = 1; i <= 8; i++) { // 12 short plays: a page of 10, then 2, then none
@@ -237,13 +243,8 @@ public class ShortPlayTest {
     /** Short plays the server sends with no episodes yet: the feed shows their pages and plays none. */
     @Test
     public void shortPlaysWithNoEpisodesPlayNothing() throws Exception {
-        Field f = ApiServer.class.getDeclaredField("data");
-        f.setAccessible(true);
-        Object data = f.get(null);
-        Field chf = data.getClass().getDeclaredField("channels");
-        chf.setAccessible(true);
         List<Object> shorts = new ArrayList<>();
-        for (Object ch : (List<?>) chf.get(data)) {
+        for (Object ch : serverChannels()) {
             if (new Gson().toJsonTree(ch).getAsJsonObject().get("type").getAsInt() == 4) shorts.add(ch);
         }
         Field src = shorts.get(0).getClass().getDeclaredField("sources");
