@@ -43,13 +43,12 @@ internal suspend fun downloadJarFile(
         }
 
         // the same folder initialize() reads (app-private on Android 14+)
-        val jarDir = if (Build.VERSION.SDK_INT >= 34) File(Utils.getApp().filesDir, "jars") else File(UComicJarLoader.JAR_DIR)
+        val jarDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) File(Utils.getApp().filesDir, "jars") else File(UComicJarLoader.JAR_DIR)
         val filePath = File(jarDir, "ucomic.jar").path
         println("Downloading to: $filePath")
 
-        val file = jarDir
-        if (!file.exists()) {
-            file.mkdirs()
+        if (!jarDir.exists()) {
+            jarDir.mkdirs()
         }
         val inputStream: InputStream = BufferedInputStream(connection.inputStream)
         var totalBytesRead = 0

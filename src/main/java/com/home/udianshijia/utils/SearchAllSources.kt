@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 suspend fun CoroutineScope.searchAllSources(
     keywords: String,
     page: Int,
-    allChannels: MutableList<ComicInfo>,
+    allComics: MutableList<ComicInfo>,
     totalPages: Ref.IntRef,
     emptyCount: Ref.IntRef,
     resultFlow: MutableSharedFlow<Result<Pair<List<ComicInfo>, Int>>>,
@@ -31,14 +31,14 @@ suspend fun CoroutineScope.searchAllSources(
         async {
             try {
                 val comicPage =  source.search(keywords,page)
-                // allChannels accumulates across sources, so each emitted result carries every
+                // allComics accumulates across sources, so each emitted result carries every
                 // item gathered so far, not just this source's page.
-                allChannels.addAll(comicPage.list)
+                allComics.addAll(comicPage.list)
                 // The largest page count wins. Sources reporting 3 and 5 give 5.
                 totalPages.element = max(totalPages.element, comicPage.totalPage)
                 if (comicPage.list.isEmpty()) emptyCount.element++
 
-                val result = Result<Pair<List<ComicInfo>, Int>>().success(Pair(allChannels, totalPages.element)  ) as Result<Pair<List<ComicInfo>, Int>>
+                val result = Result<Pair<List<ComicInfo>, Int>>().success(Pair(allComics, totalPages.element)  )
                 if (comicPage.list.isNotEmpty()) {
                     resultFlow.emit(result)
                 } else if (emptyCount.element + failedCount.element == UComicJarLoader.mSources.size) {
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.searchAllSources(
                 e.printStackTrace()
                 LogUtils.eTag("UComicJarLoader", "Error searching source: ${source.name} - ${e.message}")
                 failedCount.element++
-                val result =  Result<Pair<List<ComicInfo>, Int>>().fail("Error searching source: ${e.message}") as Result<Pair<List<ComicInfo>, Int>>
+                val result =  Result<Pair<List<ComicInfo>, Int>>().fail("Error searching source: ${e.message}")
                 resultFlow.emit(result)
             }
         }
@@ -71,7 +71,7 @@ suspend fun CoroutineScope.searchAllSources(
 
                 // The callback always runs on the main thread.
                 withContext(Dispatchers.Main) {
-                    callback.onResult(Result<Pair<List<ComicInfo>, Int>>().success(Pair(distinctList, totalPages ?: 0)) as Result<Pair<List<ComicInfo>, Int>>)
+                    callback.onResult(Result<Pair<List<ComicInfo>, Int>>().success(Pair(distinctList, totalPages ?: 0)))
                 }
 
             } else if (failedCount.element + emptyCount.element == UComicJarLoader.mSources.size) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class SourceSearchTask(
     private val keywords: String,
     private val pageNumber: Int,
-    private val allChannels: MutableList<ComicInfo>,
+    private val allComics: MutableList<ComicInfo>,
     private val totalPages: Ref.IntRef,
     private val emptyCount: Ref.IntRef,
     private val resultFlow: MutableSharedFlow<Result<Pair<List<ComicInfo>, Int>>>,
@@ -32,24 +32,24 @@ class SourceSearchTask(
         UComicJarLoader.mSources.forEach { source ->
             async {
                 try {
-                    val nowChannels = source.search(keywords, pageNumber)
-                    allChannels.addAll(nowChannels.list)
+                    val comicPage = source.search(keywords, pageNumber)
+                    allComics.addAll(comicPage.list)
                     // Keeps the largest page count across sources, e.g. pages 3 and 5 give 5.
-                    totalPages.element = max(totalPages.element, nowChannels.totalPage)
-                    if (nowChannels.list.isEmpty()) {
+                    totalPages.element = max(totalPages.element, comicPage.totalPage)
+                    if (comicPage.list.isEmpty()) {
                         emptyCount.element++
                     }
                     // The payload is the shared accumulated list plus the largest page count so
                     // far, not just this source's results.
                     val result = Result<Pair<List<ComicInfo>, Int>>().success(
                         Pair(
-                            allChannels,
+                            allComics,
                             totalPages.element
                         )
                     )
                     // A source with hits always emits; an empty source emits only when every
                     // source came back empty or failed, so one empty source pushes no update.
-                    if (nowChannels.list.isNotEmpty()) {
+                    if (comicPage.list.isNotEmpty()) {
                         resultFlow.emit(result)
                     } else if (emptyCount.element + failedCount.element == UComicJarLoader.mSources.size) {
                         resultFlow.emit(result)

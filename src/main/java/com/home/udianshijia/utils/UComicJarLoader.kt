@@ -10,6 +10,7 @@ import com.home.udianshijia.net.bean.Result
 import com.bramenia.eprendre.base.sources.UComic
 import com.bramenia.eprendre.base.utils.CategoryTab
 import com.bramenia.eprendre.base.utils.ComicInfo
+import com.bramenia.eprendre.base.utils.ComicPage
 import com.bramenia.eprendre.base.utils.UIInfo
 import com.bramenia.tvcat.net.inter.IGeComicCategoryListCallback
 import com.bramenia.tvcat.net.inter.IGeComicEpisodeInfoCallback
@@ -60,7 +61,7 @@ object UComicJarLoader {
         if (!initialized) {
             try {
 
-                val jarDir = if (Build.VERSION.SDK_INT >= 34) {
+                val jarDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     // Android 14+ 应用私有目录
                     File(context.filesDir, "jars")
 
@@ -90,7 +91,7 @@ object UComicJarLoader {
 
                 initialized = true
 
-                LogUtils.dTag("UComicJarLoader","des:  ${getDesc()}" )
+                LogUtils.dTag(TAG,"des:  ${getDesc()}" )
                 mSources = getSources()
                 mSources.forEach { comic ->
                     // 输出源信息
@@ -103,18 +104,18 @@ object UComicJarLoader {
                     }
 
                 }
-                LogUtils.dTag("UComicJarLoader","ucomic size:  ${mSources.size}" )
+                LogUtils.dTag(TAG,"ucomic size:  ${mSources.size}" )
 
             } catch (e: Exception) {
                 e.printStackTrace()
-                LogUtils.dTag("UComicJarLoader","Failed to initialize SourceEntrySingleton: ${e.message}" )
+                LogUtils.dTag(TAG,"Failed to initialize SourceEntrySingleton: ${e.message}" )
             }
         }
     }
 
     fun copyJarFromAssets(context: Context) {
         try {
-            val jarDir = if (Build.VERSION.SDK_INT >= 34) {
+            val jarDir = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Android 14+ 应用私有目录
                 File(context.filesDir, "jars")
 
@@ -143,16 +144,16 @@ object UComicJarLoader {
             jarFile.setWritable(false)
             jarFile.setReadable(true)
 
-            LogUtils.dTag("UComicJarLoader","Jar file copied from assets successfully." )
+            LogUtils.dTag(TAG,"Jar file copied from assets successfully." )
         } catch (e: IOException) {
             e.printStackTrace()
-            LogUtils.dTag("UComicJarLoader","Error copying jar file from assets: ${e.message}" )
+            LogUtils.dTag(TAG,"Error copying jar file from assets: ${e.message}" )
         }
     }
 
     private fun ensureInitialized() {
         if (!initialized) {
-            LogUtils.eTag("UComicJarLoader","SourceEntrySingleton is not initialized. Call initialize() first." )
+            LogUtils.eTag(TAG,"SourceEntrySingleton is not initialized. Call initialize() first." )
         }
     }
 
@@ -377,16 +378,16 @@ object UComicJarLoader {
                     val source = getCurrentSource()
                     if (source != null) {
                         val data = source.homeCategory
-                        callback.onResult(Result<List<CategoryTab>>().success(data) as Result<List<CategoryTab>>)
+                        callback.onResult(Result<List<CategoryTab>>().success(data))
                     } else {
-                        callback.onResult(Result<List<CategoryTab>>().fail("Current Comic source is null") as Result<List<CategoryTab>>)
+                        callback.onResult(Result<List<CategoryTab>>().fail("Current Comic source is null"))
                     }
                     break
                 } catch (e: Exception) {
                     retryCount++
                     if (retryCount > maxRetries) {
                         e.printStackTrace()
-                        callback.onResult(Result<List<CategoryTab>>().fail("Failed after $maxRetries retries: ${e.message}") as Result<List<CategoryTab>>)
+                        callback.onResult(Result<List<CategoryTab>>().fail("Failed after $maxRetries retries: ${e.message}"))
                         break
                     }
                     // 可选：添加延迟再执行重试
@@ -411,16 +412,16 @@ object UComicJarLoader {
                     val source = getCurrentSource()
                     if (source != null) {
                         val data = source.getHomeRecommendUI(url)
-                        callback.onResult(Result<List<UIInfo>>().success(data) as Result<List<UIInfo>>)
+                        callback.onResult(Result<List<UIInfo>>().success(data))
                     } else {
-                        callback.onResult(Result<List<UIInfo>>().fail("Current Comic source is null") as Result<List<UIInfo>>)
+                        callback.onResult(Result<List<UIInfo>>().fail("Current Comic source is null"))
                     }
                     break
                 } catch (e: Exception) {
                     retryCount++
                     if (retryCount > maxRetries) {
                         e.printStackTrace()
-                        callback.onResult(Result<List<UIInfo>>().fail("Failed after $maxRetries retries: ${e.message}") as Result<List<UIInfo>>)
+                        callback.onResult(Result<List<UIInfo>>().fail("Failed after $maxRetries retries: ${e.message}"))
                         break
                     }
                     // 可选：添加延迟再执行重试
@@ -442,13 +443,13 @@ object UComicJarLoader {
                 val source = getCurrentSource()
                 if (source != null) {
                     val data = source.getComicDetailInfo(url)
-                    callback.onResult(Result<ComicInfo>().success(data) as Result<ComicInfo>)
+                    callback.onResult(Result<ComicInfo>().success(data))
                 } else {
-                    callback.onResult(Result<ComicInfo>().fail("Current UComic source is null") as Result<ComicInfo>)
+                    callback.onResult(Result<ComicInfo>().fail("Current UComic source is null"))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                callback.onResult(Result<ComicInfo>().fail(e.message.toString()) as Result<ComicInfo>)
+                callback.onResult(Result<ComicInfo>().fail(e.message.toString()))
             } finally {
                 executor.shutdown() // 确保关闭线程
             }
@@ -466,15 +467,15 @@ object UComicJarLoader {
                 val source = getCurrentSource()
                 if (source != null) {
                     val data = source.getRecommendList(total)
-                    val result = Result<List<ComicInfo>>().success(data) as Result<List<ComicInfo>>
+                    val result = Result<List<ComicInfo>>().success(data)
                     callback.onResult(result)
                 } else {
-                    val result = Result<List<ComicInfo>>().fail("Current UComic source is null") as Result<List<ComicInfo>>
+                    val result = Result<List<ComicInfo>>().fail("Current UComic source is null")
                     callback.onResult(result)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                val result = Result<List<ComicInfo>>().fail(e.message.toString()) as Result<List<ComicInfo>>
+                val result = Result<List<ComicInfo>>().fail(e.message.toString())
                 callback.onResult(result)
             } finally {
                 executor.shutdown() // 确保关闭线程
@@ -489,13 +490,13 @@ object UComicJarLoader {
                 val source = getCurrentSource()
                 if (source != null) {
                     val data = source.getComicEpisodeInfo(url)
-                    callback.onResult(castResult(Result<Any>().success(data)))
+                    callback.onResult(Result<ComicInfo>().success(data))
                 } else {
-                    callback.onResult(castResult(Result<Any>().fail("Current UComic source is null")))
+                    callback.onResult(Result<ComicInfo>().fail("Current UComic source is null"))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                callback.onResult(castResult(Result<Any>().fail(e.message.toString())))
+                callback.onResult(Result<ComicInfo>().fail(e.message.toString()))
             }
         }
     }
@@ -506,13 +507,13 @@ object UComicJarLoader {
                 val source = getCurrentSource()
                 if (source != null) {
                     val data = source.getCategoryList(url, page)
-                    callback.onResult(castResult(Result<Any>().success(data)))
+                    callback.onResult(Result<ComicPage>().success(data))
                 } else {
-                    callback.onResult(castResult(Result<Any>().fail("Current UComic source is null")))
+                    callback.onResult(Result<ComicPage>().fail("Current UComic source is null"))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                callback.onResult(castResult(Result<Any>().fail(e.message.toString())))
+                callback.onResult(Result<ComicPage>().fail(e.message.toString()))
             }
         }
     }
@@ -548,7 +549,7 @@ object UComicJarLoader {
                 }
 
                 // the same folder initialize() reads (app-private on Android 14+)
-                val jarFile = File(if (Build.VERSION.SDK_INT >= 34) File(Utils.getApp().filesDir, "jars") else File(JAR_DIR), JAR_NAME)
+                val jarFile = File(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) File(Utils.getApp().filesDir, "jars") else File(JAR_DIR), JAR_NAME)
                 jarFile.parentFile?.mkdirs()
                 connection.inputStream.use { input ->
                     FileOutputStream(jarFile).use { output ->
@@ -569,10 +570,6 @@ object UComicJarLoader {
             }
         }
     }
-
-    // 将通用 Result 转换为回调所需的具体类型
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> castResult(result: Any?): Result<T> = result as Result<T>
 
 
 }

@@ -21,7 +21,7 @@ private suspend fun getCategoryList(url: String, page: Int, callback: IGeComicCa
             val source = UComicJarLoader.getCurrentSource()
             // A missing source is reported at once and is not retried.
             if (source == null) {
-                val result = Result<ComicPage>().fail("Current UComic source is null") as Result<ComicPage>
+                val result = Result<ComicPage>().fail("Current UComic source is null")
                 withContext(Dispatchers.Main) {
                     callback.onResult(result)
                 }
@@ -29,7 +29,7 @@ private suspend fun getCategoryList(url: String, page: Int, callback: IGeComicCa
             }
 
             val comicPage = source.getCategoryList(url, page)
-            val result = Result<ComicPage>().success(comicPage) as Result<ComicPage>
+            val result = Result<ComicPage>().success(comicPage)
             withContext(Dispatchers.Main) {
                 callback.onResult(result)
             }
@@ -38,7 +38,7 @@ private suspend fun getCategoryList(url: String, page: Int, callback: IGeComicCa
             retryCount++
             if (retryCount > maxRetries) {
                 e.printStackTrace()
-                val result = Result<ComicPage>().fail("Failed after $maxRetries retries: ${e.message}") as Result<ComicPage>
+                val result = Result<ComicPage>().fail("Failed after $maxRetries retries: ${e.message}")
                 withContext(Dispatchers.Main) {
                     callback.onResult(result)
                 }

@@ -15,7 +15,7 @@ private suspend fun getComicEpisodeInfo(url: String, callback: IGeComicEpisodeIn
     try {
         val source = UComicJarLoader.getCurrentSource()
         if (source == null) {
-            val result = Result<ComicInfo>().fail("Current UComic source is null") as Result<ComicInfo>
+            val result = Result<ComicInfo>().fail("Current UComic source is null")
             withContext(Dispatchers.Main) {
                 callback.onResult(result)
             }
@@ -25,13 +25,13 @@ private suspend fun getComicEpisodeInfo(url: String, callback: IGeComicEpisodeIn
         // An exception from the source goes to the catch and is sent as a failure with its
         // message.
         val comicInfo = source.getComicEpisodeInfo(url)
-        val result = Result<ComicInfo>().success(comicInfo) as Result<ComicInfo>
+        val result = Result<ComicInfo>().success(comicInfo)
         withContext(Dispatchers.Main) {
             callback.onResult(result)
         }
     } catch (e: Exception) {
         e.printStackTrace()
-        val result = Result<ComicInfo>().fail("Error: ${e.message}") as Result<ComicInfo>
+        val result = Result<ComicInfo>().fail("Error: ${e.message}")
         withContext(Dispatchers.Main) {
             callback.onResult(result)
         }
