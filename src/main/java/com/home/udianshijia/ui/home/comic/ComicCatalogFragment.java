@@ -84,20 +84,20 @@ public class ComicCatalogFragment extends BaseLazyFragment {
 
     @Override
     public void onBindView(Bundle savedInstanceState, View root) {
-        tv_episode = (TextView) root.findViewById(R.id.tv_episode);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
-        iv_picture_word = (ImageView) root.findViewById(R.id.iv_picture_word);
-        layout_xu = (LinearLayout) root.findViewById(R.id.layout_xu);
-        iv_xu = (ImageView) root.findViewById(R.id.iv_xu);
-        tv_xu = (TextView) root.findViewById(R.id.tv_xu);
-        layout_favour = (LinearLayout) root.findViewById(R.id.layout_favour);
-        iv_favior = (ImageView) root.findViewById(R.id.iv_fav);
-        tvRead = (TextView) root.findViewById(R.id.tvRead);
-        tv_fav = (TextView) root.findViewById(R.id.tv_fav);
-        layout_read = (LinearLayout) root.findViewById(R.id.layout_read);
-        iv_current = (ImageView) root.findViewById(R.id.iv_current);
-        iv_ding = (ImageView) root.findViewById(R.id.iv_ding);
-        container_ad = (FrameLayout) root.findViewById(R.id.container_ad);
+        tv_episode = root.findViewById(R.id.tv_episode);
+        recyclerView = root.findViewById(R.id.recyclerView);
+        iv_picture_word = root.findViewById(R.id.iv_picture_word);
+        layout_xu = root.findViewById(R.id.layout_xu);
+        iv_xu = root.findViewById(R.id.iv_xu);
+        tv_xu = root.findViewById(R.id.tv_xu);
+        layout_favour = root.findViewById(R.id.layout_favour);
+        iv_favior = root.findViewById(R.id.iv_fav);
+        tvRead = root.findViewById(R.id.tvRead);
+        tv_fav = root.findViewById(R.id.tv_fav);
+        layout_read = root.findViewById(R.id.layout_read);
+        iv_current = root.findViewById(R.id.iv_current);
+        iv_ding = root.findViewById(R.id.iv_ding);
+        container_ad = root.findViewById(R.id.container_ad);
         setLoadSir(recyclerView);
 
         Bundle bundle = getArguments();
@@ -430,7 +430,6 @@ public class ComicCatalogFragment extends BaseLazyFragment {
      * Sets no arguments; the caller must supply "comic" and "coverUrl" before the view is bound.
      */
     public static ComicCatalogFragment newInstance() {
-        final ComicCatalogFragment home = new ComicCatalogFragment();
-        return home;
+        return new ComicCatalogFragment();
     }
 }

@@ -145,14 +145,12 @@ public class ComicItemFragment extends BottomItemFragment {
                             public void run() {
                                 if (!channels.isEmpty()) {
                                     showContent();
-                                    List<HomeUIBean> list = new ArrayList<>();
-                                    HomeUIBean homeUIBean4 = new HomeUIBean();
+                                    HomeUIBean homeUIBean = new HomeUIBean();
                                     // Each page becomes one GRIDVIEW4 row whose data is the JSON
                                     // of that page's comics, so page n adds the n-th row.
-                                    homeUIBean4.setType(UIEnums.GRIDVIEW4.getType());
-                                    homeUIBean4.setData(GsonUtils.toJson(channels));
-                                    list.add(homeUIBean4);
-                                    mHomeUIList.addAll(list);
+                                    homeUIBean.setType(UIEnums.GRIDVIEW4.getType());
+                                    homeUIBean.setData(GsonUtils.toJson(channels));
+                                    mHomeUIList.add(homeUIBean);
                                     mComicHomeUIAdapter.updateData(mHomeUIList);
                                 } else {
                                     showEmpty();
@@ -181,13 +179,11 @@ public class ComicItemFragment extends BottomItemFragment {
                         ViewUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                List<HomeUIBean> list = new ArrayList<>();
                                 if (!channels.isEmpty()) {
-                                    HomeUIBean homeUIBean4 = new HomeUIBean();
-                                    homeUIBean4.setType(UIEnums.GRIDVIEW4.getType());
-                                    homeUIBean4.setData(GsonUtils.toJson(channels));
-                                    list.add(homeUIBean4);
-                                    mHomeUIList.addAll(list);
+                                    HomeUIBean homeUIBean = new HomeUIBean();
+                                    homeUIBean.setType(UIEnums.GRIDVIEW4.getType());
+                                    homeUIBean.setData(GsonUtils.toJson(channels));
+                                    mHomeUIList.add(homeUIBean);
                                     mComicHomeUIAdapter.updateData(mHomeUIList);
 
                                     // Load-more stops after the last page; with totalPage 3 it is

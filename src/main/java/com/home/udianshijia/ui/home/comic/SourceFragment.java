@@ -197,7 +197,6 @@ public class SourceFragment extends BottomItemFragment implements View.OnClickLi
     }
 
     public static SourceFragment newInstance(){
-        SourceFragment fragment = new SourceFragment();
-        return fragment;
+        return new SourceFragment();
     }
 }

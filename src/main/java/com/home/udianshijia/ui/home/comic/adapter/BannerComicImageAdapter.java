@@ -52,7 +52,7 @@ public class BannerComicImageAdapter extends BannerAdapter<ComicInfo, BannerComi
 
         public LifeBannerImageViewHolder(@NonNull View view) {
             super(view);
-            this.iv_banner = (RoundedImageView) view.findViewById(R.id.iv_banner);
+            this.iv_banner = view.findViewById(R.id.iv_banner);
         }
     }
 }

@@ -35,7 +35,7 @@ public class GridView2ComicAdapter extends BaseQuickAdapter<ComicInfo, BaseViewH
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.ic_pic_255_340)
             .error(R.drawable.ic_pic_255_340)
-            .into((RoundedImageView) helper.getView(R.id.iv_poster));
+            .into(iv_poster);
 
         helper.setText(R.id.tv_title, item.getTitle());
         // setVisible(false) makes the label invisible, so it still keeps its space in the layout.
