@@ -105,23 +105,23 @@ public class ComicCatalogPopup extends BottomPopupView {
             tvSubtitle.setText(titleFormat);
 
             // 记录播放进度
-            ComicInfo comicInfo = CommonConfig.getHistoryComic(mComicInfo);
-            if(comicInfo != null) {
+            ComicInfo historyComic = CommonConfig.getHistoryComic(mComicInfo);
+            if(historyComic != null) {
                 // 顺序
-                isDaoXun = comicInfo.isVault();
+                isDaoXun = historyComic.isVault();
 
                 // If the stored episode index is past the end of the list, the selection is
                 // clamped to the last episode and the stored history fields are not copied onto
                 // mComicInfo.
-                if(comicInfo.getHistoryEpisode() >= mComicEpisodes.size()) {
+                if(historyComic.getHistoryEpisode() >= mComicEpisodes.size()) {
                     mPosition = mComicEpisodes.size() - 1;
                 } else {
-                    mComicInfo.setHistoryDuration(comicInfo.getHistoryDuration());
-                    mComicInfo.setHistoryPosition(comicInfo.getHistoryPosition());
-                    mComicInfo.setHistoryEpisode(comicInfo.getHistoryEpisode());
-                    mComicInfo.setHistoryEpisodeIntro(comicInfo.getHistoryEpisodeIntro());
+                    mComicInfo.setHistoryDuration(historyComic.getHistoryDuration());
+                    mComicInfo.setHistoryPosition(historyComic.getHistoryPosition());
+                    mComicInfo.setHistoryEpisode(historyComic.getHistoryEpisode());
+                    mComicInfo.setHistoryEpisodeIntro(historyComic.getHistoryEpisodeIntro());
 
-                    mPosition = comicInfo.getHistoryEpisode();
+                    mPosition = historyComic.getHistoryEpisode();
                 }
             } else {
                 // -1 marks "nothing selected". updateData then skips setItemChecked, and

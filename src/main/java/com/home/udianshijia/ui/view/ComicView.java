@@ -27,7 +27,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -202,17 +201,17 @@ public class ComicView extends FrameLayout {
                     if (child != null) {
                         // Raw Y is measured from the screen top, matching the half-display-height
                         // centre it is compared against.
-                        int position = (int) e.getRawY();
-                        int screenWindth = rv.getResources().getDisplayMetrics().heightPixels / 2;
+                        int tapY = (int) e.getRawY();
+                        int screenMiddle = rv.getResources().getDisplayMetrics().heightPixels / 2;
                         // The middle band is half the display height plus or minus px2sp of the
                         // dp_200 dimension. For example, with a 2000 px display the band is
                         // centred at 1000.
-                        int screenMin = screenWindth - (int) DensityUtil.px2sp(getContext(), rv.getResources().getDimensionPixelSize(R.dimen.dp_200));
-                        int screenMax = screenWindth + (int) DensityUtil.px2sp(getContext(), rv.getResources().getDimensionPixelSize(R.dimen.dp_200));
+                        int screenMin = screenMiddle - (int) DensityUtil.px2sp(getContext(), rv.getResources().getDimensionPixelSize(R.dimen.dp_200));
+                        int screenMax = screenMiddle + (int) DensityUtil.px2sp(getContext(), rv.getResources().getDimensionPixelSize(R.dimen.dp_200));
                         // Taps in the middle band toggle the bars, above/below it page back/forward
-                        if (position >= screenMin && position <= screenMax) {
+                        if (tapY >= screenMin && tapY <= screenMax) {
                             showHideLayout();
-                        } else if (position < screenMin) {
+                        } else if (tapY < screenMin) {
                             int newPosition = mCurrentPosition - 1;
                             // On the first page no scroll is started, but the label is still
                             // refreshed and the bars are hidden.
@@ -286,24 +285,24 @@ public class ComicView extends FrameLayout {
                 // The popup receives the current episode index and the ordering and display flags.
                 // The listener stays null unless setSelectedComicEpisodeListener was called before
                 // the tap.
-                ComicCatalogPopup dayPopup = new ComicCatalogPopup(mContext, mComicInfo, mCurrentEpisodePosition, isDaoXun, isPicture);
-                dayPopup.setSelectedComicEpisodeListener(mSelectedComicEpisodeListener);
+                ComicCatalogPopup catalogPopup = new ComicCatalogPopup(mContext, mComicInfo, mCurrentEpisodePosition, isDaoXun, isPicture);
+                catalogPopup.setSelectedComicEpisodeListener(mSelectedComicEpisodeListener);
                 new XPopup.Builder(getContext())
                         .animationDuration(300)
                         .enableDrag(true)
                         .statusBarBgColor(ContextCompat.getColor(mContext, R.color.gray_10))
-                        .asCustom(dayPopup)
+                        .asCustom(catalogPopup)
                         .show();
             }
         });
 
-        loadDynaic();
+        loadNativeAd();
     }
 
     /**
      * 加载原生广告
      */
-    private void loadDynaic() {
+    private void loadNativeAd() {
         AdLoader adLoader = new AdLoader.Builder(mContext, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
@@ -329,7 +328,7 @@ public class ComicView extends FrameLayout {
 
     private void nativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // The media view must be registered and given content before setNativeAd binds the ad.
         adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
@@ -345,8 +344,8 @@ public class ComicView extends FrameLayout {
      * mComicInfo must already be set.
      */
     private void updateFaviorState() {
-        ComicInfo contains = CommonConfig.getFavourComic(mComicInfo);
-        if (contains != null) {
+        ComicInfo favourComic = CommonConfig.getFavourComic(mComicInfo);
+        if (favourComic != null) {
             mComicInfo.setFavior(true);
             iv_favior.setImageResource(R.drawable.ic_comic_favior);
         } else {
@@ -367,7 +366,7 @@ public class ComicView extends FrameLayout {
             if (result.getCode() == 200) {
                 // The field is replaced rather than filled, so the adapter is handed the new list
                 // below. Otherwise it would keep the list it was built with.
-                List<String> comics = ((ComicInfo) result.getData()).getComics();
+                List<String> comics = result.getData().getComics();
                 mPlayContent = comics == null ? new ArrayList<>() : comics;
                 ViewUtils.runOnUiThread(new Runnable() {
                     @Override

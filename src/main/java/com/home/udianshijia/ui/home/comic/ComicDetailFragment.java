@@ -98,13 +98,13 @@ public class ComicDetailFragment extends BaseLazyFragment {
         tv_shoucangcount.setText((100 + random.nextInt(401)) + ContextCompat.getString(mActivity, R.string.wans));
         // Score is random from 7 up to 10, rounded to one decimal; the bar shows half of it, so
         // 8.6 fills 4.3 stars.
-        double v = (random.nextDouble()*3 + 7);
-        double round = Math.round(v * 10 ) / 10.0;
-        tv_score.setText(String.valueOf(round));
-        ratingBar.setRating((float) round /2);
+        double score = (random.nextDouble()*3 + 7);
+        double roundedScore = Math.round(score * 10 ) / 10.0;
+        tv_score.setText(String.valueOf(roundedScore));
+        ratingBar.setRating((float) roundedScore /2);
 
 
-        iv_back.setOnClickListener(v1 -> pop());
+        iv_back.setOnClickListener(v -> pop());
     }
 
 
@@ -278,11 +278,11 @@ public class ComicDetailFragment extends BaseLazyFragment {
     public void onMessageEvent(HomeEvent event) {
         switch (event.getType()) {
             case "CLICK_COMIC_EPISODE":
-                ComicInfo comic1 = (ComicInfo) event.getMessage();
+                ComicInfo episodeComic = (ComicInfo) event.getMessage();
                 // The extra is the episode index and must be a non-null Integer; the reading order
                 // and picture mode last set by ComicEvent go along.
                 int position = (int) event.getExtra();
-                start(ComicPlayFragment.newInstance(GsonUtils.toJson(comic1), position, isDaoXun, isPicture));
+                start(ComicPlayFragment.newInstance(GsonUtils.toJson(episodeComic), position, isDaoXun, isPicture));
 
                 break;
             case "CLICK_COMIC_DETAIL":

@@ -40,9 +40,9 @@ public class ComicFavourFragment extends ProxyFragment {
     private TextView  tv_edit,tv_delete,tv_check_all;
     private ImageView iv_check_all;
 
-    private ComicHistoryAdapter mHistoryAdapter;
+    private ComicHistoryAdapter mFavourAdapter;
 
-    private List<ComicInfo> mHistoryChannels = new ArrayList<>();
+    private List<ComicInfo> mFavourComics = new ArrayList<>();
 
     private FrameLayout container_ad;
     @Override
@@ -67,37 +67,37 @@ public class ComicFavourFragment extends ProxyFragment {
             if(tv_edit.getText().toString().equals(getString(R.string.edit))){
                 pop();
             }else{
-                mHistoryAdapter.updateEditState(false);
+                mFavourAdapter.updateEditState(false);
                 layout_bottom.setVisibility(View.GONE);
                 tv_edit.setText(R.string.edit);
             }
         });
         tv_edit.setOnClickListener(view -> {
             if(tv_edit.getText().toString().equals(getString(R.string.edit))){
-                mHistoryAdapter.updateEditState(true);
+                mFavourAdapter.updateEditState(true);
                 layout_bottom.setVisibility(View.VISIBLE);
                 tv_edit.setText(R.string.cancel);
                 tv_delete.setText(R.string.delete);
                 tv_delete.setClickable(false);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.white_50));
             }else {
-                mHistoryAdapter.updateEditState(false);
+                mFavourAdapter.updateEditState(false);
                 layout_bottom.setVisibility(View.GONE);
                 tv_edit.setText(R.string.edit);
             }
         });
 
-        mHistoryChannels = CommonConfig.getFavourComics();
+        mFavourComics = CommonConfig.getFavourComics();
         showView();
 
-        mHistoryAdapter = new ComicHistoryAdapter(mHistoryChannels);
+        mFavourAdapter = new ComicHistoryAdapter(mFavourComics);
         recyclerView_history.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        recyclerView_history.setAdapter(mHistoryAdapter);
-        mHistoryAdapter.setOnItemClickListener((adapter, view, position) -> {
+        recyclerView_history.setAdapter(mFavourAdapter);
+        mFavourAdapter.setOnItemClickListener((adapter, view, position) -> {
             if(tv_edit.getText().toString().equals(getString(R.string.edit))){
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC", mHistoryChannels.get(position)));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC", mFavourComics.get(position)));
             }else {
-                mHistoryAdapter.setCheckedSingleData(position);
+                mFavourAdapter.setCheckedSingleData(position);
                 int checkedCount = getCheckedCount();
                 if (checkedCount == 0) {
                     tv_delete.setText(R.string.delete);
@@ -113,9 +113,9 @@ public class ComicFavourFragment extends ProxyFragment {
 
         tv_delete.setOnClickListener(view -> {
             List<ComicInfo> channels = new ArrayList<>();
-            for(int i=0;i<mHistoryChannels.size();i++){
-                if(mHistoryChannels.get(i).isChecked()){
-                    channels.add(mHistoryChannels.get(i));
+            for(int i=0;i<mFavourComics.size();i++){
+                if(mFavourComics.get(i).isChecked()){
+                    channels.add(mFavourComics.get(i));
                 }
             }
             new XPopup.Builder(getContext())
@@ -124,7 +124,7 @@ public class ComicFavourFragment extends ProxyFragment {
                     .statusBarBgColor(ContextCompat.getColor(mActivity, R.color.gray_4))
                     .asConfirm("删除收藏", "确定要删除选择的收藏吗？", () -> {
                         CommonConfig.removeMoreFavoriteComics(channels);
-                        mHistoryAdapter.updateEditState(false);
+                        mFavourAdapter.updateEditState(false);
                         layout_bottom.setVisibility(View.GONE);
                         tv_edit.setText(R.string.edit);
                     })
@@ -133,14 +133,14 @@ public class ComicFavourFragment extends ProxyFragment {
 
         layout_check_all.setOnClickListener(view -> {
             int checkedCount = getCheckedCount();
-            if(mHistoryChannels.size()!=checkedCount){
-                mHistoryAdapter.setCheckedAllData(true);
+            if(mFavourComics.size()!=checkedCount){
+                mFavourAdapter.setCheckedAllData(true);
             }else {
-                mHistoryAdapter.setCheckedAllData(!mHistoryChannels.get(0).isChecked());
+                mFavourAdapter.setCheckedAllData(!mFavourComics.get(0).isChecked());
             }
 
             checkedCount = getCheckedCount();
-            if(mHistoryChannels.size()==checkedCount){
+            if(mFavourComics.size()==checkedCount){
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             }else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
@@ -170,10 +170,10 @@ public class ComicFavourFragment extends ProxyFragment {
     public void onMessageEvent(FaviorEvent event) {
         switch (event.getType()) {
             case "updated_channels":
-                mHistoryChannels = CommonConfig.getFavourComics();
+                mFavourComics = CommonConfig.getFavourComics();
                 showView();
-                mHistoryAdapter.setNewInstance(mHistoryChannels);
-                mHistoryAdapter.notifyDataSetChanged();
+                mFavourAdapter.setNewInstance(mFavourComics);
+                mFavourAdapter.notifyDataSetChanged();
                 break;
             default:
                 break;
@@ -181,7 +181,7 @@ public class ComicFavourFragment extends ProxyFragment {
     }
 
     private void showView(){
-        if(mHistoryChannels==null || mHistoryChannels.size()==0){
+        if(mFavourComics==null || mFavourComics.size()==0){
             layout_empty.setVisibility(View.VISIBLE);
             recyclerView_history.setVisibility(View.GONE);
             tv_edit.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class ComicFavourFragment extends ProxyFragment {
 
     private int getCheckedCount(){
         int count = 0;
-        for(ComicInfo channel : mHistoryChannels){
+        for(ComicInfo channel : mFavourComics){
             if(channel.isChecked()){
                 count++;
             }
@@ -225,7 +225,7 @@ public class ComicFavourFragment extends ProxyFragment {
         if(tv_edit.getText().toString().equals(getString(R.string.edit))){
             return false;
         }else{
-            mHistoryAdapter.updateEditState(false);
+            mFavourAdapter.updateEditState(false);
             layout_bottom.setVisibility(View.GONE);
             tv_edit.setText(R.string.edit);
             return true;

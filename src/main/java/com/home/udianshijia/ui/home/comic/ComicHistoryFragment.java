@@ -48,7 +48,7 @@ public class ComicHistoryFragment extends ProxyFragment {
     private LinearLayoutCompat layout_empty, layout_check_all;
 
     private ComicHistoryAdapter mHistoryAdapter;
-    private List<ComicInfo> mHistoryChannels = new ArrayList<>();
+    private List<ComicInfo> mHistoryComics = new ArrayList<>();
     private FrameLayout container_ad;
 
     @Override
@@ -100,22 +100,22 @@ public class ComicHistoryFragment extends ProxyFragment {
         });
         // The list is loaded before the adapter is built, and the adapter gets this same list, so
         // getCheckedCount sees the flags that the adapter sets on these objects.
-        mHistoryChannels = CommonConfig.getHistoryComics();
+        mHistoryComics = CommonConfig.getHistoryComics();
         showView();
 
-        mHistoryAdapter = new ComicHistoryAdapter(mHistoryChannels);
+        mHistoryAdapter = new ComicHistoryAdapter(mHistoryComics);
         recyclerView_history.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         recyclerView_history.setAdapter(mHistoryAdapter);
         mHistoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             // A tap opens the comic only outside edit mode. In edit mode it toggles the row's
             // selection and refreshes the delete label, e.g. "Delete(2)".
             if (tv_edit.getText().toString().equals(getString(R.string.edit))) {
-                LogUtils.eTag("XDD", "hssss:  " + GsonUtils.toJson(mHistoryChannels.get(position)));
-                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC", mHistoryChannels.get(position)));
+                LogUtils.eTag("XDD", "hssss:  " + GsonUtils.toJson(mHistoryComics.get(position)));
+                EventBus.getDefault().post(new HomeEvent("CLICK_COMIC", mHistoryComics.get(position)));
             } else {
                 mHistoryAdapter.setCheckedSingleData(position);
                 int count = getCheckedCount();
-                iv_check_all.setImageResource(count == mHistoryChannels.size() ? R.drawable.ic_check_pressed : R.drawable.ic_check_normal);
+                iv_check_all.setImageResource(count == mHistoryComics.size() ? R.drawable.ic_check_pressed : R.drawable.ic_check_normal);
                 if (count == 0) {
                     tv_delete.setText(R.string.delete);
                     tv_delete.setClickable(false);
@@ -131,9 +131,9 @@ public class ComicHistoryFragment extends ProxyFragment {
             // The selected items are collected when delete is tapped, before the dialog opens, and
             // the confirm action removes exactly this list.
             List<ComicInfo> list = new ArrayList<>();
-            for (int i = 0; i < mHistoryChannels.size(); i++) {
-                if (mHistoryChannels.get(i).isChecked()) {
-                    list.add(mHistoryChannels.get(i));
+            for (int i = 0; i < mHistoryComics.size(); i++) {
+                if (mHistoryComics.get(i).isChecked()) {
+                    list.add(mHistoryComics.get(i));
                 }
             }
 
@@ -155,15 +155,15 @@ public class ComicHistoryFragment extends ProxyFragment {
             // If any row is unchecked, all rows become checked. If every row is checked, the first
             // row's flag is flipped for all, which unchecks them. With 3 of 5 checked, all 5
             // become checked; with 5 of 5, all are cleared.
-            if (mHistoryChannels.size() != count) {
+            if (mHistoryComics.size() != count) {
                 mHistoryAdapter.setCheckedAllData(true);
             } else {
-                mHistoryAdapter.setCheckedAllData(!mHistoryChannels.get(0).isChecked());
+                mHistoryAdapter.setCheckedAllData(!mHistoryComics.get(0).isChecked());
             }
             // The count is taken again after the change so the icon and the delete label match the
             // new state.
             int allCount = getCheckedCount();
-            if (mHistoryChannels.size() == allCount) {
+            if (mHistoryComics.size() == allCount) {
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             } else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
@@ -202,11 +202,11 @@ public class ComicHistoryFragment extends ProxyFragment {
     public void onMessageEvent(HistoryEvent event) {
         switch (event.getType()) {
             case "updated_channels":
-                mHistoryChannels = CommonConfig.getHistoryComics();
+                mHistoryComics = CommonConfig.getHistoryComics();
                 showView();
                 // The adapter gets the reloaded list, so the fragment and the adapter keep sharing
                 // one list.
-                mHistoryAdapter.setNewInstance(mHistoryChannels);
+                mHistoryAdapter.setNewInstance(mHistoryComics);
                 mHistoryAdapter.notifyDataSetChanged();
                 break;
         }
@@ -215,7 +215,7 @@ public class ComicHistoryFragment extends ProxyFragment {
     private void showView() {
         // A null or empty history shows the empty layout and hides the edit button, so edit mode
         // cannot start on an empty list.
-        if (mHistoryChannels == null || mHistoryChannels.size() == 0) {
+        if (mHistoryComics == null || mHistoryComics.size() == 0) {
             layout_empty.setVisibility(View.VISIBLE);
             recyclerView_history.setVisibility(View.GONE);
             tv_edit.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ComicHistoryFragment extends ProxyFragment {
 
     private int getCheckedCount() {
         int count = 0;
-        for (ComicInfo itemInfo : mHistoryChannels) {
+        for (ComicInfo itemInfo : mHistoryComics) {
             if (itemInfo.isChecked())
                 count++;
         }

@@ -67,7 +67,7 @@ public class ComicSearchFragment extends ProxyFragment {
     private int mType;
     private boolean isSearch = false;
     private List<ComicInfo> mComicList = new ArrayList<>();
-    private List<String> mHistoryChannels = new ArrayList<>();
+    private List<String> mHistoryTitles = new ArrayList<>();
 
     public ComicSearchFragment() {
     }
@@ -178,7 +178,7 @@ public class ComicSearchFragment extends ProxyFragment {
                             mSearchTitle = hint;
                             // No duplicate check, so searching the same title again appends it
                             // again.
-                            mHistoryChannels.add(hint);
+                            mHistoryTitles.add(hint);
                             mTagAdapter.notifyDataChanged();
                             showHistoryView();
                             getSearchResult();
@@ -186,7 +186,7 @@ public class ComicSearchFragment extends ProxyFragment {
                     } else {
                         isSearch = true;
                         mSearchTitle = content;
-                        mHistoryChannels.add(content);
+                        mHistoryTitles.add(content);
                         mTagAdapter.notifyDataChanged();
                         showHistoryView();
                         getSearchResult();
@@ -207,9 +207,9 @@ public class ComicSearchFragment extends ProxyFragment {
         });
 
         if (mType == SourceEnums.COMIC.type()) {
-            // Must run before the tag adapter is built at 206, because the adapter keeps this list
+            // Must run before the tag adapter is built below, because the adapter keeps this list
             // reference.
-            mHistoryChannels = CommonConfig.getHistoryComicTitles();
+            mHistoryTitles = CommonConfig.getHistoryComicTitles();
             recyclerView_search_result.setLayoutManager(new GridLayoutManager(mActivity, 3));
             mGridView2ComicAdapter = new GridView2ComicAdapter(mComicList);
             recyclerView_search_result.setAdapter(mGridView2ComicAdapter);
@@ -224,7 +224,7 @@ public class ComicSearchFragment extends ProxyFragment {
             });
         }
 
-        mTagAdapter = new TagAdapter<String>(mHistoryChannels) {
+        mTagAdapter = new TagAdapter<String>(mHistoryTitles) {
             @Override
             public View getView(FlowLayout parent, int position, String o) {
                 TextView tv = (TextView) LayoutInflater.from(mActivity).inflate(
@@ -239,9 +239,9 @@ public class ComicSearchFragment extends ProxyFragment {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // A history tag reruns its title without adding it to history again.
                 if (!isSearch) {
-                    mSearchEditText.setText(mHistoryChannels.get(position));
-                    mSearchEditText.setSelection(mHistoryChannels.get(position).length());
-                    mSearchTitle = mHistoryChannels.get(position);
+                    mSearchEditText.setText(mHistoryTitles.get(position));
+                    mSearchEditText.setSelection(mHistoryTitles.get(position).length());
+                    mSearchTitle = mHistoryTitles.get(position);
                     isSearch = true;
                     getSearchResult();
                 }
@@ -255,7 +255,7 @@ public class ComicSearchFragment extends ProxyFragment {
         iv_delete.setOnClickListener(v -> {
             // Cleared in place rather than reassigned, so the adapter and the persisted list still
             // point at the same object.
-            mHistoryChannels.clear();
+            mHistoryTitles.clear();
             mTagAdapter.notifyDataChanged();
             showHistoryView();
         });
@@ -281,8 +281,7 @@ public class ComicSearchFragment extends ProxyFragment {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the density, so the division below converts pixels to dp.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width
@@ -291,7 +290,7 @@ public class ComicSearchFragment extends ProxyFragment {
 
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
@@ -322,7 +321,7 @@ public class ComicSearchFragment extends ProxyFragment {
             // Reset before the code check, so a failed search also allows a new one.
             isSearch = false;
             if (requestResult.getCode() == 200){
-                List<ComicInfo> resultList = requestResult.getData().component1();// 所有源的第一页搜索结果
+                List<ComicInfo> resultList = requestResult.getData().getFirst();// 所有源的第一页搜索结果
                 // A list of its own: the loader's may be read-only, and the next search clears it.
                 mComicList = new ArrayList<>(resultList);
                 // The callback may run off the main thread. View and adapter updates are posted to
@@ -357,7 +356,7 @@ public class ComicSearchFragment extends ProxyFragment {
      */
     private void showHistoryView() {
         //没有历史时隐藏历史区域
-        if (mHistoryChannels == null || mHistoryChannels.isEmpty()) {
+        if (mHistoryTitles == null || mHistoryTitles.isEmpty()) {
             layout_tag.setVisibility(View.GONE);
         } else {
             layout_tag.setVisibility(View.VISIBLE);
@@ -365,7 +364,7 @@ public class ComicSearchFragment extends ProxyFragment {
 
         if (mType == SourceEnums.COMIC.type()) {
             //数据本地化
-            CommonConfig.setHistoryComicTitles(mHistoryChannels);
+            CommonConfig.setHistoryComicTitles(mHistoryTitles);
         }
     }
 

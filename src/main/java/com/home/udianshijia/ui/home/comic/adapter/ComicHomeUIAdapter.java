@@ -156,11 +156,11 @@ public class ComicHomeUIAdapter extends BaseMultiItemQuickAdapter<HomeUIBean, Ba
     /**
      * 更新数据
      */
-    public void updateData(List<HomeUIBean> mapList) {
+    public void updateData(List<HomeUIBean> list) {
         // Index of the last row before replacement. It is -1 when the old list was empty.
-        int size = getData().size() - 1;
-        setNewInstance(mapList);
+        int lastIndex = getData().size() - 1;
+        setNewInstance(list);
         // The row at the old last index is refreshed again after the list is replaced.
-        notifyItemChanged(size);
+        notifyItemChanged(lastIndex);
     }
 }

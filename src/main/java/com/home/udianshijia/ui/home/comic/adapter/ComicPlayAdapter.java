@@ -32,13 +32,13 @@ public class ComicPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView iv_poster = helper.getView(R.id.iv_content);
+        ImageView iv_content = helper.getView(R.id.iv_content);
         ConstraintLayout parent = helper.getView(R.id.parent);
         // Loaded as a Bitmap into a custom target so the row can be resized to the image's pixel
         // size before display. The row's earlier request is cleared first, so a late page cannot
         // land in a recycled row.
-        Glide.with(getContext()).clear((CustomTarget<?>) iv_poster.getTag(R.id.iv_content));
-        iv_poster.setTag(R.id.iv_content, Glide.with(getContext())
+        Glide.with(getContext()).clear((CustomTarget<?>) iv_content.getTag(R.id.iv_content));
+        iv_content.setTag(R.id.iv_content, Glide.with(getContext())
             .asBitmap()
             .placeholder(R.drawable.ic_pic_255_340_comic)
             .error(R.drawable.ic_pic_255_340_comic)
@@ -48,9 +48,9 @@ public class ComicPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // FIT_XY is safe here because the view is resized to the bitmap's aspect ratio
                     // below, so nothing is distorted.
-                    iv_poster.setImageBitmap(resource);
-                    iv_poster.setScaleType(ImageView.ScaleType.FIT_XY);
-                    setLP(iv_poster, resource);
+                    iv_content.setImageBitmap(resource);
+                    iv_content.setScaleType(ImageView.ScaleType.FIT_XY);
+                    setLP(iv_content, resource);
                     setLP(parent, resource);
                 }
 
@@ -65,10 +65,10 @@ public class ComicPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                     // The placeholder is turned into a bitmap so the row is sized to its
                     // proportions while the page loads.
                     Bitmap bitmap = ImageUtils.drawable2Bitmap(placeholder);
-                    iv_poster.setImageBitmap(bitmap);
-                    iv_poster.setBackground(placeholder);
-                    iv_poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    setLP(iv_poster, bitmap);
+                    iv_content.setImageBitmap(bitmap);
+                    iv_content.setBackground(placeholder);
+                    iv_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    setLP(iv_content, bitmap);
                     setLP(parent, bitmap);
                 }
 
@@ -78,10 +78,10 @@ public class ComicPlayAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                     // On failure the row is sized to the error drawable, just as it is for the
                     // placeholder.
                     Bitmap bitmap = ImageUtils.drawable2Bitmap(errorDrawable);
-                    iv_poster.setImageBitmap(bitmap);
-                    iv_poster.setBackground(errorDrawable);
-                    iv_poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    setLP(iv_poster, bitmap);
+                    iv_content.setImageBitmap(bitmap);
+                    iv_content.setBackground(errorDrawable);
+                    iv_content.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    setLP(iv_content, bitmap);
                     setLP(parent, bitmap);
                 }
             }));
