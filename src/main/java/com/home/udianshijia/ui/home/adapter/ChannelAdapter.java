@@ -42,7 +42,7 @@ public class ChannelAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.ic_pic_480_270)
                 .error(R.drawable.ic_pic_480_270)
-                .into((RoundedImageView) helper.getView(R.id.iv_poster));
+                .into(iv_poster);
 
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_subtitle, item.getFocus());

@@ -53,7 +53,7 @@ public class KoreanChannelAdapter extends BaseMultiItemQuickAdapter<ChannelBean,
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_pic_255_340)
                     .error(R.drawable.ic_pic_255_340)
-                    .into((RoundedImageView) helper.getView(R.id.iv_poster));
+                    .into(imageView);
             helper.setText(R.id.tv_title, item.getTitle());
             helper.setText(R.id.tv_subtitle, item.getFocus());
 
@@ -64,7 +64,7 @@ public class KoreanChannelAdapter extends BaseMultiItemQuickAdapter<ChannelBean,
                 helper.setText(R.id.tv_episode, "");
             }
         } else {
-            ConstraintLayout layout = (ConstraintLayout) helper.getView(R.id.container_ad);
+            ConstraintLayout layout = helper.getView(R.id.container_ad);
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             params.height = height;
             layout.setLayoutParams(params);

@@ -40,7 +40,7 @@ public class RecommendAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHold
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.ic_pic_255_340)
                 .error(R.drawable.ic_pic_255_340)
-                .into((RoundedImageView) helper.getView(R.id.iv_poster));
+                .into(imageView);
         helper.setText(R.id.tv_title, item.getTitle());
         helper.setText(R.id.tv_subtitle, item.getFocus());
 

@@ -29,7 +29,7 @@ public class SearchTitleAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHo
         // The title text is written only by the highlight call, so rows bound while the keyword is
         // null or empty do not get their title set here.
         if (!TextUtils.isEmpty(mText)) {
-            TextFontUtils.setHighlightFont(mText, item.getTitle(), (TextView) helper.getView(R.id.tv_title));
+            TextFontUtils.setHighlightFont(mText, item.getTitle(), helper.getView(R.id.tv_title));
         }
         //缩略图
         Glide.with(getContext())
@@ -44,7 +44,7 @@ public class SearchTitleAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHo
      * This only stores the keyword. Rows already on screen change only after the caller refreshes
      * the adapter.
      */
-    public void updateText(String variable) {
-        this.mText = variable;
+    public void updateText(String text) {
+        this.mText = text;
     }
 }
