@@ -1,5 +1,6 @@
 package com.home.udianshijia.ui.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -181,14 +182,14 @@ public class AllCategoryFragment extends ProxyFragment {
 
         mChannelAdapter = new RecommendAdapter(mChannelList, mChannelType);
         // Transparent dp_6 spacing between cells and along every outer edge of the grid.
-        GridItemDecoration build = new GridItemDecoration(1);
-        build.dividerColor(0);
-        build.drawFirstColBefore(true, 0);
-        build.drawFirstRowBefore(true, 0);
-        build.drawLastRowAfter(true, 0);
-        build.drawLastColAfter(true, 0);
-        build.dividerHeight(mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6), mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        recyclerView_data.addItemDecoration(build);
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(RecyclerView.VERTICAL);
+        gridItemDecoration.dividerColor(Color.TRANSPARENT);
+        gridItemDecoration.drawFirstColBefore(true, Color.TRANSPARENT);
+        gridItemDecoration.drawFirstRowBefore(true, Color.TRANSPARENT);
+        gridItemDecoration.drawLastRowAfter(true, Color.TRANSPARENT);
+        gridItemDecoration.drawLastColAfter(true, Color.TRANSPARENT);
+        gridItemDecoration.dividerHeight(mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6), mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        recyclerView_data.addItemDecoration(gridItemDecoration);
         // Three columns. Vertical scrolling is off on the grid itself, so it does not take
         // vertical drags for itself.
         recyclerView_data.setLayoutManager(new GridLayoutManager(mActivity, 3) {

@@ -30,6 +30,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.gson.reflect.TypeToken;
+import com.home.udianshijia.BuildConfig;
 import com.home.udianshijia.R;
 import com.home.udianshijia.net.bean.AppVersion;
 import com.home.udianshijia.net.bean.DataResult;
@@ -138,12 +139,12 @@ public class HomeFragment extends BottomItemFragment {
         }));
 
         // Runs independently of the category request, and a failed response is ignored.
-        RemoteRepository.getInstance().getNewAppVersion(bindToLifecycle(), "com.overseas.bramenia", new DataResult<>((result, state) -> {
+        RemoteRepository.getInstance().getNewAppVersion(bindToLifecycle(), BuildConfig.APPLICATION_ID, new DataResult<>((result, state) -> {
             if (state.isSuccess()) {
                 AppVersion version = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), AppVersion.class);
                 // The update popup appears only when the server reports a version code above
-                // 21781.
-                if (version != null && version.getVersionCode() > 21781L) {
+                // this build's.
+                if (version != null && version.getVersionCode() > BuildConfig.VERSION_CODE) {
                     VersionUpdatePopup popup = new VersionUpdatePopup(mActivity, version);
                     // The popup cannot be dragged away or dismissed by touching outside it.
                     new XPopup.Builder(getContext())

@@ -199,16 +199,16 @@ public class RankListFragment extends BottomItemFragment {
         // The adapter starts in TV mode. initAllChannels switches it to the active channel type
         // before each request.
         mChannelAdapter = new RecommendAdapter(mChannelList, ChannelEnums.TV.type());
-        GridItemDecoration onGridItemDecoration = new GridItemDecoration(1);
-        onGridItemDecoration.dividerColor(Color.TRANSPARENT);
-        onGridItemDecoration.drawFirstColBefore(true, Color.TRANSPARENT);
-        onGridItemDecoration.drawFirstRowBefore(true, Color.TRANSPARENT);
-        onGridItemDecoration.drawLastRowAfter(true, Color.TRANSPARENT);
-        onGridItemDecoration.drawLastColAfter(true, Color.TRANSPARENT);
+        GridItemDecoration gridItemDecoration = new GridItemDecoration(RecyclerView.VERTICAL);
+        gridItemDecoration.dividerColor(Color.TRANSPARENT);
+        gridItemDecoration.drawFirstColBefore(true, Color.TRANSPARENT);
+        gridItemDecoration.drawFirstRowBefore(true, Color.TRANSPARENT);
+        gridItemDecoration.drawLastRowAfter(true, Color.TRANSPARENT);
+        gridItemDecoration.drawLastColAfter(true, Color.TRANSPARENT);
         // Gaps of 6dp on every side, outer edges included, all drawn transparent, so cells are
         // spaced evenly.
-        onGridItemDecoration.dividerHeight(mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6), mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        recyclerView_data.addItemDecoration(onGridItemDecoration);
+        gridItemDecoration.dividerHeight(mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6), mActivity.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        recyclerView_data.addItemDecoration(gridItemDecoration);
         recyclerView_data.setLayoutManager(new GridLayoutManager(mActivity, 3) {
             //禁止RecyclerView的滑动
             @Override
