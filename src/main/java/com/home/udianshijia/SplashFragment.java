@@ -112,11 +112,11 @@ public class SplashFragment extends ProxyFragment {
                         //全部权限都拿到了
                         if (permissionsGranted.size() == permissions.length) {
                             showAd();
-                            goMainActivity();
+                            goHomePage();
                         } else {
                             //提示去app的权限设置页面手动打开权限
                             ToastUtils.showLong("权限申请不够哦，去设置权限设置那把我打开哟");
-                            goMainActivity();
+                            goHomePage();
                         }
                     }
 
@@ -124,7 +124,7 @@ public class SplashFragment extends ProxyFragment {
                     public void onDenied(List<String> permissionsDeniedForever, List<String> permissionsDenied) {
                         LogUtils.eTag("XDD", "onDenied:  " + GsonUtils.toJson(permissionsDeniedForever));
                         //最后还是要去到主界面，让它先试用
-                        goMainActivity();
+                        goHomePage();
                     }
                 })
                 .request();
@@ -168,7 +168,7 @@ public class SplashFragment extends ProxyFragment {
     /**
      * 跳转到首页
      */
-    private void goMainActivity() {
+    private void goHomePage() {
         if (CommonConfig.isFirstLauncher()) {
             UComicJarLoader.INSTANCE.copyJarFromAssets(mActivity);
             UComicJarLoader.INSTANCE.initialize(mActivity);

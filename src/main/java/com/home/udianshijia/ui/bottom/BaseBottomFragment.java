@@ -134,16 +134,16 @@ public abstract class BaseBottomFragment extends ProxyFragment implements View.O
     }
 
     private void resetColorAndIcon() {
-        final int BottomItemCount = mBottomBar.getChildCount();
+        final int bottomItemCount = mBottomBar.getChildCount();
         // With no default icons nothing is reset, and the previous highlight stays on screen.
         if (setDefaultIcon().length == 0) {
             return;
         }
-        for (int i = 0; i < BottomItemCount; i++) {
-            int resetColorAndIcon = setDefaultIcon()[i];
+        for (int i = 0; i < bottomItemCount; i++) {
+            int defaultIcon = setDefaultIcon()[i];
             final RelativeLayout item = (RelativeLayout) mBottomBar.getChildAt(i);
             final AppCompatImageView itemIcon = (AppCompatImageView) item.getChildAt(0);
-            itemIcon.setImageResource(resetColorAndIcon);
+            itemIcon.setImageResource(defaultIcon);
             final AppCompatTextView itemTitle = (AppCompatTextView) item.getChildAt(1);
             itemTitle.setTextColor(getResources().getColor(R.color.title_1));
         }
@@ -184,11 +184,11 @@ public abstract class BaseBottomFragment extends ProxyFragment implements View.O
     }
 
     private void resetSecondColorAndIcon() {
-        final int BottomItemCount = mBottomBar.getChildCount();
+        final int bottomItemCount = mBottomBar.getChildCount();
         if (setSecondIcon().length == 0) {
             return;
         }
-        for (int i = 0; i < BottomItemCount; i++) {
+        for (int i = 0; i < bottomItemCount; i++) {
             mDefaultIcon = setSecondIcon()[i];
             final RelativeLayout item = (RelativeLayout) mBottomBar.getChildAt(i);
             final AppCompatImageView itemIcon = (AppCompatImageView) item.getChildAt(0);

@@ -104,22 +104,22 @@ public class ChannelSortFragment extends ProxyFragment {
             if (state.isSuccess()) {
                 // A JSON round trip turns the untyped data into a PageBean, and its records into a
                 // ChannelBean list.
-                PageBean tPageBean = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), PageBean.class);
-                if (tPageBean != null) {
+                PageBean pageBean = GsonUtils.fromJson(GsonUtils.toJson(result.getData()), PageBean.class);
+                if (pageBean != null) {
                     // The server's current page overrides the local counter.
-                    mPage = tPageBean.getCurrent();
-                    List<ChannelBean> mChannelBeanList = GsonUtils.fromJson(GsonUtils.toJson(tPageBean.getRecords()), new TypeToken<List<ChannelBean>>() {
+                    mPage = pageBean.getCurrent();
+                    List<ChannelBean> channels = GsonUtils.fromJson(GsonUtils.toJson(pageBean.getRecords()), new TypeToken<List<ChannelBean>>() {
                     }.getType());
-                    if (mChannelBeanList != null) {
+                    if (channels != null) {
                         if (isRefresh) {
                             showContent();
                             // A refresh swaps the list reference, and setNewInstance below passes
                             // the new list to the adapter.
-                            mChannels = mChannelBeanList;
+                            mChannels = channels;
                         } else {
                             // A retry after a failed next page covers the list until this.
                             showContent();
-                            mChannels.addAll(mChannelBeanList);
+                            mChannels.addAll(channels);
                         }
                         // After every load, the first three items get ranks 1 to 3. Lists shorter
                         // than three get no ranks.

@@ -345,8 +345,7 @@ public class SearchFragment extends ProxyFragment {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Holds the display density in pixels per dp, not a width.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = container.getWidth();
 
@@ -356,7 +355,7 @@ public class SearchFragment extends ProxyFragment {
         }
 
         // Pixels to dp, truncated. For example, 1080 px at density 2.75 gives 392 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mActivity, adWidth);
     }

@@ -28,7 +28,7 @@ public class SearchHotTabFragment extends ProxyFragment {
     @BindView(R.id.recyclerView_search)
     RecyclerView recyclerView_search;
 
-    private SearchHintHotAdapter mSearchChannelAdapter;
+    private SearchHintHotAdapter mSearchHintHotAdapter;
 
     @Override
     public Object setLayout() {
@@ -51,15 +51,15 @@ public class SearchHotTabFragment extends ProxyFragment {
 
         // The adapter is built after the ranks are set, so the first rows already show them when
         // first drawn.
-        mSearchChannelAdapter = new SearchHintHotAdapter(mChannels);
+        mSearchHintHotAdapter = new SearchHintHotAdapter(mChannels);
         recyclerView_search.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         });
-        recyclerView_search.setAdapter(mSearchChannelAdapter);
-        mSearchChannelAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        recyclerView_search.setAdapter(mSearchHintHotAdapter);
+        mSearchHintHotAdapter.setOnItemClickListener((adapter, view1, position) -> {
             // Positions index mChannels because the adapter was built from the same list.
             if (ChannelEnums.SHORTPLAY.type() == mChannels.get(position).getChannelType()) {
                 getParentFragments().getSupportDelegate().start(ShortPlayEpisodeFragment.newInstance(mChannels.get(position), -1));

@@ -296,24 +296,24 @@ public class TvFragment extends BottomItemFragment {
                                     .build())
                             .build();
                     // One ad per started group of three, e.g. 7 banners → ceil(2.33) = 3 ads.
-                    int adIndex = (int) Math.ceil(mBanners.size() / 3.0);
-                    adLoader.loadAds(new AdRequest.Builder().build(), adIndex);
+                    int adCount = (int) Math.ceil(mBanners.size() / 3.0);
+                    adLoader.loadAds(new AdRequest.Builder().build(), adCount);
                 }
 
                 // Null when the payload has no search entry. The event is posted either way.
                 mSearchTitle = (String) res.get("search");
                 EventBus.getDefault().post(new HomeEvent("search", mSearchTitle, mChannelType));
 
-                List<HomeTitleChannelBean> adList = GsonUtils.fromJson(GsonUtils.toJson(res.get("titleChannels")), new TypeToken<List<HomeTitleChannelBean>>() {
+                List<HomeTitleChannelBean> titleChannels = GsonUtils.fromJson(GsonUtils.toJson(res.get("titleChannels")), new TypeToken<List<HomeTitleChannelBean>>() {
                 }.getType());
-                if (adList != null && !adList.isEmpty()) {
+                if (titleChannels != null && !titleChannels.isEmpty()) {
                     mHomeAdList.clear();
                     // Each section is followed by an AD_NATIVE placeholder, so 3 sections give 6
                     // entries: sections at even indices, placeholders at odd ones.
-                    for (int i = 0; i < adList.size(); i++) {
+                    for (int i = 0; i < titleChannels.size(); i++) {
                         HomeAdBean homeAdBean = new HomeAdBean();
-                        homeAdBean.setChannels(adList.get(i).getChannels());
-                        homeAdBean.setTitle(adList.get(i).getTitle());
+                        homeAdBean.setChannels(titleChannels.get(i).getChannels());
+                        homeAdBean.setTitle(titleChannels.get(i).getTitle());
                         mHomeAdList.add(homeAdBean);
                         HomeAdBean adNative = new HomeAdBean();
                         adNative.setType(HomeAdBean.AD_NATIVE);

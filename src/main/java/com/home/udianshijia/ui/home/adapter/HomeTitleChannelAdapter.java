@@ -54,7 +54,7 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
             if (helper.getLayoutPosition() == 0) {
                 helper.setVisible(R.id.iv_icon, true);
                 RecyclerView recyclerView = helper.getView(R.id.recyclerView_channel);
-                ChannelAdapter mAdapter2 = new ChannelAdapter(item.getChannels());
+                ChannelAdapter channelAdapter = new ChannelAdapter(item.getChannels());
                 // Vertical scrolling is turned off so the outer list handles all scrolling and the
                 // nested grid does not compete for gestures.
                 recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2) {
@@ -63,10 +63,10 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
                         return false;
                     }
                 });
-                recyclerView.setAdapter(mAdapter2);
+                recyclerView.setAdapter(channelAdapter);
                 // Short-play channels open ShortPlayEpisodeFragment with -1, and all other channel
                 // types open PlayV2Fragment. The list is read again from item at click time.
-                mAdapter2.setOnItemClickListener((mAdapter, view, position) -> {
+                channelAdapter.setOnItemClickListener((adapter, view, position) -> {
                     if (ChannelEnums.SHORTPLAY.type() == item.getChannels().get(position).getChannelType()) {
                         mSupportFragmentDelegate.start(ShortPlayEpisodeFragment.newInstance(item.getChannels().get(position), -1));
                     } else {
@@ -84,7 +84,7 @@ public class HomeTitleChannelAdapter extends BaseMultiItemQuickAdapter<HomeAdBea
                     }
                 });
                 recyclerView.setAdapter(koreanChannelAdapter);
-                koreanChannelAdapter.setOnItemClickListener((mAdapter, view, position) -> {
+                koreanChannelAdapter.setOnItemClickListener((adapter, view, position) -> {
 
                     if (ChannelEnums.SHORTPLAY.type() == item.getChannels().get(position).getChannelType()) {
                         mSupportFragmentDelegate.start(ShortPlayEpisodeFragment.newInstance(item.getChannels().get(position), -1));
