@@ -55,9 +55,9 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
 
 
     private RecyclerView mViewPagerImpl;
-    private List<ChannelEpisode> mChannelList = new ArrayList<>();
+    private List<ChannelEpisode> mChannelEpisode = new ArrayList<>();
     private int mCurPos = 0;
-    private TiktokEpisodeAdapter mTiktok3Adapter;
+    private TiktokEpisodeAdapter mEpisodeAdapter;
     private ChannelBean mChannelBean;
     private AdView mAdView;
 
@@ -78,12 +78,12 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
         if (mCurPos == -1) mCurPos = 0;
         // This list may be null or empty. newInstance fills it from the first source when it can;
         // otherwise loadChannel below fetches it.
-        mChannelList = mChannelBean.getEpisode();
-        mTiktok3Adapter = new TiktokEpisodeAdapter(mChannelBean, mChannelList);
+        mChannelEpisode = mChannelBean.getEpisode();
+        mEpisodeAdapter = new TiktokEpisodeAdapter(mChannelBean, mChannelEpisode);
         // Keeps neighbouring pages attached. startPlay only searches the attached children of the
         // inner RecyclerView, so a detached page cannot start playing.
         mViewPager.setOffscreenPageLimit(4);
-        mViewPager.setAdapter(mTiktok3Adapter);
+        mViewPager.setAdapter(mEpisodeAdapter);
         mViewPager.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         mViewPager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
         // The callback is registered after this jump, so it does not see it. Playback for the
@@ -131,14 +131,14 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
         // ViewPager2's first child is its internal RecyclerView. startPlay walks its attached item
         // views.
         mViewPagerImpl = (RecyclerView) mViewPager.getChildAt(0);
-        mTiktok3Adapter.setAutoNextListener(new TiktokEpisodeAdapter.IAutoNextListener() {
+        mEpisodeAdapter.setAutoNextListener(new TiktokEpisodeAdapter.IAutoNextListener() {
             @Override
             public void onNext() {
                 // Advances to the next episode. On the last one it stays put and shows a toast
                 // instead.
                 int position = mCurPos + 1;
                 LogUtils.eTag("XDD", "mCurPos:  " + mCurPos + "  position:  " + position);
-                if (position < mChannelList.size()) {
+                if (position < mChannelEpisode.size()) {
                     // mCurPos is updated before posting, so the setCurrentItem inside startPlay
                     // reaches onPageSelected with the same index and returns early.
                     mCurPos = position;
@@ -157,7 +157,7 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
         });
         // With no episodes yet, show the loading state over the pager and fetch the channel.
         // loadChannel starts playback on success.
-        if (mChannelList == null || mChannelList.isEmpty()) {
+        if (mChannelEpisode == null || mChannelEpisode.isEmpty()) {
             setLoadSir(mViewPager);
             showLoading();
 
@@ -255,16 +255,16 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
             }
             mCurPos = position;
             mViewPager.setCurrentItem(mCurPos, false);
-            viewHolder.mShortPlayer.setUp(mChannelList.get(mCurPos).getPlayUrl(), true, "");
+            viewHolder.mShortPlayer.setUp(mChannelEpisode.get(mCurPos).getPlayUrl(), true, "");
             viewHolder.mShortPlayer.startPlayLogic();
             // When the latest order equals the video count, the subtitle shows the total.
             // Otherwise it shows the latest episode available so far.
             if (mChannelBean.getLatestOrder() == mChannelBean.getVideoCount()) {
-                viewHolder.mSubTitleTextView.setText("第" + mChannelList.get(mCurPos).getTitle()
+                viewHolder.mSubTitleTextView.setText("第" + mChannelEpisode.get(mCurPos).getTitle()
                         + "集 · 全" + mChannelBean.getVideoCount() + "集"
                         + " | " + mChannelBean.getDescription());
             } else {
-                viewHolder.mSubTitleTextView.setText("第" + mChannelList.get(mCurPos).getTitle()
+                viewHolder.mSubTitleTextView.setText("第" + mChannelEpisode.get(mCurPos).getTitle()
                         + "集 · 更新至" + mChannelBean.getLatestOrder() + "集"
                         + " | " + mChannelBean.getDescription());
             }
@@ -279,7 +279,7 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
                 @Override
                 public void onClick(View v) {
                     //选集
-                    ChannelEpisodePopup popup = new ChannelEpisodePopup(mActivity, mChannelList, mChannelBean.getChannelType(), mCurPos);
+                    ChannelEpisodePopup popup = new ChannelEpisodePopup(mActivity, mChannelEpisode, mChannelBean.getChannelType(), mCurPos);
                     popup.setSelectedEpisodeListener(index -> {
                         // mCurPos is set before setCurrentItem so onPageSelected returns early.
                         // The posted startPlay then does the switch.
@@ -337,8 +337,8 @@ public class ShortPlayEpisodeFragment extends ProxyFragment {
                     }
                     mChannelBean.setEpisode(channelEpisodes);
                     //更新UI
-                    mChannelList = mChannelBean.getEpisode();
-                    mTiktok3Adapter.setVideoBeans(mChannelList);
+                    mChannelEpisode = mChannelBean.getEpisode();
+                    mEpisodeAdapter.setVideoBeans(mChannelEpisode);
                     mViewPager.post(new Runnable() {
                         @Override
                         public void run() {

@@ -66,7 +66,7 @@ public class FavoriteChannelFragment extends ProxyFragment {
     FrameLayout container_ad;
 
     private HistoryAdapter mHistoryAdapter;
-    private List<ChannelBean> mHistoryChannels = new ArrayList<>();
+    private List<ChannelBean> mFavoriteChannels = new ArrayList<>();
     private AdView mAdView;
 
     @Override
@@ -107,20 +107,20 @@ public class FavoriteChannelFragment extends ProxyFragment {
 
         // Loaded before showView so the empty view and edit button match the data from the first
         // frame.
-        mHistoryChannels = CommonConfig.getFaviorChannels();
+        mFavoriteChannels = CommonConfig.getFaviorChannels();
         showView();
         // The adapter gets the same list instance, so checked flags set through the adapter are
         // what getCheckedCount reads.
-        mHistoryAdapter = new HistoryAdapter(mHistoryChannels);
+        mHistoryAdapter = new HistoryAdapter(mFavoriteChannels);
         recyclerView_history.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         recyclerView_history.setAdapter(mHistoryAdapter);
         mHistoryAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             if (tv_edit.getText().toString().equals(getString(R.string.edit))) {
                 //点击选项播放
-                if (ChannelEnums.SHORTPLAY.type() == mHistoryChannels.get(position).getChannelType()) {
-                    start(ShortPlayEpisodeFragment.newInstance(mHistoryChannels.get(position), -1));
+                if (ChannelEnums.SHORTPLAY.type() == mFavoriteChannels.get(position).getChannelType()) {
+                    start(ShortPlayEpisodeFragment.newInstance(mFavoriteChannels.get(position), -1));
                 } else {
-                    start(PlayV2Fragment.newInstance(mHistoryChannels.get(position)));
+                    start(PlayV2Fragment.newInstance(mFavoriteChannels.get(position)));
                 }
 
             } else {
@@ -129,7 +129,7 @@ public class FavoriteChannelFragment extends ProxyFragment {
                 // Delete label follows the count: 0 greys it out and makes it unclickable,
                 // otherwise 3 selected shows the delete text plus "(3)" in red.
                 int checkedCount = getCheckedCount();
-                if (mHistoryChannels.size() == checkedCount) {
+                if (mFavoriteChannels.size() == checkedCount) {
                     iv_check_all.setImageResource(R.drawable.ic_check_pressed);
                 } else {
                     iv_check_all.setImageResource(R.drawable.ic_check_normal);
@@ -149,9 +149,9 @@ public class FavoriteChannelFragment extends ProxyFragment {
         tv_delete.setOnClickListener(view -> {
             //弹窗提示
             List<ChannelBean> channelBeanList = new ArrayList<>();
-            for (int i = 0; i < mHistoryChannels.size(); i++) {
-                if (mHistoryChannels.get(i).isChecked()) {
-                    channelBeanList.add(mHistoryChannels.get(i));
+            for (int i = 0; i < mFavoriteChannels.size(); i++) {
+                if (mFavoriteChannels.get(i).isChecked()) {
+                    channelBeanList.add(mFavoriteChannels.get(i));
                 }
             }
             new XPopup.Builder(getContext())
@@ -176,15 +176,15 @@ public class FavoriteChannelFragment extends ProxyFragment {
         layout_check_all.setOnClickListener(view -> {
             int checkedCount = getCheckedCount();
             //全选
-            if (mHistoryChannels.size() != checkedCount) {
+            if (mFavoriteChannels.size() != checkedCount) {
                 mHistoryAdapter.setCheckedAllData(true);
             } else {
-                mHistoryAdapter.setCheckedAllData(!mHistoryChannels.get(0).isChecked());
+                mHistoryAdapter.setCheckedAllData(!mFavoriteChannels.get(0).isChecked());
             }
             // Recounted after the adapter changed the flags so the icon and delete label show the
             // new state.
             checkedCount = getCheckedCount();
-            if (mHistoryChannels.size() == checkedCount) {
+            if (mFavoriteChannels.size() == checkedCount) {
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             } else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
@@ -245,11 +245,11 @@ public class FavoriteChannelFragment extends ProxyFragment {
     public void onMessageEvent(FaviorEvent faviorEvent) {
         switch (faviorEvent.getType()) {
             case "updated_channels"://收藏变更
-                mHistoryChannels = CommonConfig.getFaviorChannels();
+                mFavoriteChannels = CommonConfig.getFaviorChannels();
                 showView();
-                // The reloaded list replaces both the adapter's data and mHistoryChannels so both
+                // The reloaded list replaces both the adapter's data and mFavoriteChannels so both
                 // keep pointing at the same list.
-                mHistoryAdapter.setNewInstance(mHistoryChannels);
+                mHistoryAdapter.setNewInstance(mFavoriteChannels);
                 mHistoryAdapter.notifyDataSetChanged();
                 break;
         }
@@ -260,7 +260,7 @@ public class FavoriteChannelFragment extends ProxyFragment {
      * entered with nothing to select.
      */
     private void showView() {
-        if (mHistoryChannels == null || mHistoryChannels.size() == 0) {
+        if (mFavoriteChannels == null || mFavoriteChannels.size() == 0) {
             layout_empty.setVisibility(View.VISIBLE);
             recyclerView_history.setVisibility(View.GONE);
             tv_edit.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class FavoriteChannelFragment extends ProxyFragment {
 
     private int getCheckedCount() {
         int checkedCount = 0;
-        for (ChannelBean channelBean : mHistoryChannels) {
+        for (ChannelBean channelBean : mFavoriteChannels) {
             if (channelBean.isChecked()) {
                 checkedCount++;
             }

@@ -75,14 +75,14 @@ public class UserFragment extends BottomItemFragment {
         //获取剪贴板管理器：
         mClipboardManager = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
-        ClipData app_name = ClipData.newPlainText(null, getString(R.string.share_app_content));
+        ClipData shareClip = ClipData.newPlainText(null, getString(R.string.share_app_content));
 
         // The share text is copied to the clipboard and also offered through the system share
         // chooser. The ClipData is built once, when the view is bound.
         iv_share.setOnClickListener(view -> {
             ToastUtils.showLong(R.string.share_hint);
             // 将ClipData内容放到系统剪贴板里
-            mClipboardManager.setPrimaryClip(app_name);
+            mClipboardManager.setPrimaryClip(shareClip);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

@@ -236,18 +236,18 @@ public class VaultFragment extends ProxyFragment {
             }
             // The count is taken again after the change, to set the check-all icon and the delete
             // label.
-            int checkedCount2 = getCheckedCount();
-            if (mVaultList.size() == checkedCount2) {
+            checkedCount = getCheckedCount();
+            if (mVaultList.size() == checkedCount) {
                 iv_check_all.setImageResource(R.drawable.ic_check_pressed);
             } else {
                 iv_check_all.setImageResource(R.drawable.ic_check_normal);
             }
-            if (checkedCount2 == 0) {
+            if (checkedCount == 0) {
                 tv_delete.setText(R.string.delete);
                 tv_delete.setClickable(false);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_60));
             } else {
-                tv_delete.setText(getString(R.string.delete) + "(" + checkedCount2 + ")");
+                tv_delete.setText(getString(R.string.delete) + "(" + checkedCount + ")");
                 tv_delete.setClickable(true);
                 tv_delete.setTextColor(ContextCompat.getColor(mActivity, R.color.red));
             }

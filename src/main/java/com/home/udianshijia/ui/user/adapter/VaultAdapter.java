@@ -37,17 +37,17 @@ public class VaultAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder> 
         holder.setText(R.id.tv_focal, item.getFocus());
 
         // Year, channel type and up to three genres
-        String day = "";
+        String year = "";
         // Keeps the part before the first '-': "a-b" gives "a". A period with no '-' is used
         // whole.
         if (!TextUtils.isEmpty(item.getPeriod())) {
-            day = item.getPeriod().split("-")[0];
+            year = item.getPeriod().split("-")[0];
         }
 
         // Builds "year · type · g1 · g2 · g3". Genres beyond the third are dropped.
-        String time = day + " · " + ChannelEnums.getDesByType(item.getChannelType());
+        String time = year + " · " + ChannelEnums.getDesByType(item.getChannelType());
         // types holds a JSON array of strings.
-        List<String> typesList = (List<String>) GsonUtils.fromJson(item.getTypes(), new TypeToken<List<String>>() {
+        List<String> typesList = GsonUtils.fromJson(item.getTypes(), new TypeToken<List<String>>() {
         }.getType());
         if (typesList != null) {
             if (typesList.size() >= 3) {
@@ -61,20 +61,20 @@ public class VaultAdapter extends BaseQuickAdapter<ChannelBean, BaseViewHolder> 
         holder.setText(R.id.tv_time, time);
 
         // Main cast, comma-separated
-        List<String> ccharactorList = (List<String>) GsonUtils.fromJson(item.getMainCharactor(), new TypeToken<List<String>>() {
+        List<String> charactorList = GsonUtils.fromJson(item.getMainCharactor(), new TypeToken<List<String>>() {
         }.getType());
         // The text is cleared when the cast list is null or empty.
-        if (ccharactorList != null && ccharactorList.size() != 0) {
-            if (ccharactorList.size() == 1) {
-                holder.setText(R.id.tv_main_charactor, getContext().getString(R.string.main_charactor_name) +ccharactorList.get(0));
+        if (charactorList != null && charactorList.size() != 0) {
+            if (charactorList.size() == 1) {
+                holder.setText(R.id.tv_main_charactor, getContext().getString(R.string.main_charactor_name) +charactorList.get(0));
             } else {
                 // Joins names with ',' and no trailing comma: [a, b, c] gives "a,b,c".
-                StringBuilder actors = new StringBuilder(ccharactorList.get(0) + ",");
-                for (int i = 1; i < ccharactorList.size(); i++) {
-                    if (i == ccharactorList.size() - 1) {
-                        actors.append(ccharactorList.get(i));
+                StringBuilder actors = new StringBuilder(charactorList.get(0) + ",");
+                for (int i = 1; i < charactorList.size(); i++) {
+                    if (i == charactorList.size() - 1) {
+                        actors.append(charactorList.get(i));
                     } else {
-                        actors.append(ccharactorList.get(i)).append(",");
+                        actors.append(charactorList.get(i)).append(",");
                     }
                 }
                 holder.setText(R.id.tv_main_charactor, getContext().getString(R.string.main_charactor_name) + actors.toString());
