@@ -43,19 +43,13 @@ public interface IServerHttpInterface {
 
     Observable<Result<PageBean<Object>>> findChannelsBySearch(int page, int offset, String title);
 
-    Observable<Result<List<VideoVipBean>>> getVideoVip(int code);
+    Observable<Result<List<VideoVipBean>>> getVideoVip(int type);
 
-    /**
-     * i is sent as the "type" query parameter.
-     */
-    Observable<Result<Map<String, Object>>> getHomeChannelV2(int i);
+    Observable<Result<Map<String, Object>>> getHomeChannelV2(int type);
 
     Observable<Result<List<TabCategory>>> getTabCategoryV2();
 
-    /**
-     * docid is sent to the server as "channelId".
-     */
-    Observable<Result<Object>> getChannelByIdV2(int docid);
+    Observable<Result<Object>> getChannelByIdV2(int channelId);
 
     Observable<Result<List<SearchChannelBean>>> getSearchHotChannels();
 

@@ -52,12 +52,10 @@ public class ServerHttpMethods extends BaseHttpClient<ServerService> implements 
             public Response intercept(Chain chain) throws IOException {
                 // Requests are immutable, so a rebuilt copy has to be sent instead of the
                 // original.
-                Request tokenRequest = chain.request();
-                Request build = tokenRequest.newBuilder()
+                Request request = chain.request().newBuilder()
                         .header("TOKEN", "YOUR_API_TOKEN")
                         .build();
-                Response response = chain.proceed(build);
-                return response;
+                return chain.proceed(request);
             }
         });
         return interceptors;
@@ -83,17 +81,14 @@ public class ServerHttpMethods extends BaseHttpClient<ServerService> implements 
         return mService.findChannelsByType(type, page, offset, sortType, typeIds);
     }
 
-    /**
-     * id reaches the server as the "type" query parameter.
-     */
     @Override
-    public Observable<Result<List<VideoVipBean>>> getVideoVip(int id) {
-        return mService.getVideoVip(id);
+    public Observable<Result<List<VideoVipBean>>> getVideoVip(int type) {
+        return mService.getVideoVip(type);
     }
 
     @Override
-    public Observable<Result<List<ChannelCategoryBean>>> getChannelCategory(int id) {
-        return mService.getChannelCategory(id);
+    public Observable<Result<List<ChannelCategoryBean>>> getChannelCategory(int type) {
+        return mService.getChannelCategory(type);
     }
 
 
@@ -120,14 +115,13 @@ public class ServerHttpMethods extends BaseHttpClient<ServerService> implements 
     }
 
     @Override
-    public Observable<Result<Map<String, Object>>> getHomeChannelV2(int id) {
-        // id reaches the server as "type".
-        return mService.getHomeChannelV2(id);
+    public Observable<Result<Map<String, Object>>> getHomeChannelV2(int type) {
+        return mService.getHomeChannelV2(type);
     }
 
     @Override
-    public Observable<Result<Object>> getChannelByIdV2(int docid) {
-        return mService.getChannelByIdV2(docid);
+    public Observable<Result<Object>> getChannelByIdV2(int channelId) {
+        return mService.getChannelByIdV2(channelId);
     }
 
     @Override
@@ -191,7 +185,6 @@ public class ServerHttpMethods extends BaseHttpClient<ServerService> implements 
     private RequestBody createBody(String body) {
         // Because the media type declares utf-8, OkHttp encodes the string in UTF-8 and sends that
         // Content-Type.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
     }
 }

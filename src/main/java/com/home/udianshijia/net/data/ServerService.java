@@ -1,5 +1,6 @@
 package com.home.udianshijia.net.data;
 
+import com.home.udianshijia.net.api.Apis;
 import com.home.udianshijia.net.bean.ChannelCategoryBean;
 import com.home.udianshijia.net.bean.PageBean;
 import com.home.udianshijia.net.bean.Result;
@@ -28,85 +29,82 @@ public interface ServerService {
 
 
 
-    @GET("/v3/api/app/channel/getNewAppVersion")
+    @GET(Apis.GET_NEW_APP_VERSION)
     Observable<Result<Object>> getNewAppVersion(@Query("packageName") String packageName);
 
-    @GET("/v1/api/ujar/getAPPJarResource")
+    @GET(Apis.GET_APP_JAR_RESOURCE)
     Observable<Result<List<UJarVersion>>> getAPPJarResource(
             @Query("appPackage") String appPackage,
             @Query("appVersion") long appVersion);
 
-    @POST("/v1/api/app/channel/addChannelPushMore")
+    @POST(Apis.ADD_CHANNEL_PUSH_MORE)
     Observable<Result<Boolean>> addChannelPushMore(@Body RequestBody body);
 
-    @GET("/v3/api/app/channel/getTabCategory")
+    @GET(Apis.GET_TAB_CATEGORY)
     Observable<Result<List<TabCategory>>> getTabCategory();
 
-    @GET("/v3/api/app/channel/getHomeChannel")
+    @GET(Apis.GET_HOME_CHANNEL)
     Observable<Result<Map<String, Object>>> getHomeChannel(@Query("type") int type);
 
-    @GET("/v1/api/app/channel/getChannelById")
+    @GET(Apis.GET_CHANNEL_BY_ID)
     Observable<Result<Object>> getChannelById(@Query("type") int type, @Query("channelId") long channelId, @Query("albumId") long albumId, @Query("title") String title);
 
-    @GET("/v3/api/app/channel/findChannelsByType")
+    @GET(Apis.FIND_CHANNELS_BY_TYPE)
     Observable<Result<PageBean<Object>>> findChannelsByType(@Query("type") int type, @Query("page") int page, @Query("offset") int offset,
                                                             @Query("sortType") int sortType, @Query("types") List<String> typeAryIds);
 
-    @GET("/v3/api/app/channel/findChannelsByCategory")
+    @GET(Apis.GET_CHANNELS_BY_CATEGORY)
     Observable<Result<PageBean<Object>>> findChannelsByCategory(@Query("type") int type, @Query("page") int page, @Query("offset") int offset,
                                                                 @Query("sort") String sort, @Query("region") String region, @Query("plot") String plot, @Query("year") String year);
 
-    @GET("/v3/api/app/channel/findChannelsBySearch")
+    @GET(Apis.FIND_CHANNELS_BY_SEARCH)
     Observable<Result<PageBean<Object>>> findChannelsBySearch(@Query("page") int page, @Query("offset") int offset,
                                                               @Query("title") String title);
 
-    @GET("/v1/api/app/channel/getVideoVip")
+    @GET(Apis.GET_VIDEO_VIP)
     Observable<Result<List<VideoVipBean>>> getVideoVip(@Query("type") int type);
 
     /**
      * This is the same path and query as getHomeChannel. getTabCategoryV2, getChannelCategoryV2
      * and findChannelsByCategoryV2 likewise share their counterparts' endpoints.
      */
-    @GET("/v3/api/app/channel/getHomeChannel")
+    @GET(Apis.GET_HOME_CHANNEL)
     Observable<Result<Map<String, Object>>> getHomeChannelV2(@Query("type") int type);
 
-    @GET("/v3/api/app/channel/getTabCategory")
+    @GET(Apis.GET_TAB_CATEGORY)
     Observable<Result<List<TabCategory>>> getTabCategoryV2();
 
-    /**
-     * The Java name is docid, but the server receives it as "channelId" on the v2 path.
-     */
-    @GET("/v2/api/app/channel/getChannelById")
-    Observable<Result<Object>> getChannelByIdV2(@Query("channelId") int docid);
+    @GET(Apis.GET_CHANNEL_BY_ID_V2)
+    Observable<Result<Object>> getChannelByIdV2(@Query("channelId") int channelId);
 
-    @GET("/v3/api/app/channel/getSearchHotChannels")
+    @GET(Apis.GET_SEARCH_HOT_CHANNELS)
     Observable<Result<List<SearchChannelBean>>> getSearchHotChannels();
 
-    @GET("/v2/api/app/channel/findChannelsByPopularity")
+    @GET(Apis.FIND_CHANNELS_BY_POPULARITY_V2)
     Observable<Result<PageBean<Object>>> findChannelsByPopularityV2(
             @Query("type") int type,
             @Query("page") int page,
             @Query("offset") int offset);
 
-    @GET("/v3/api/app/channel/getChannelCategory")
+    @GET(Apis.GET_CHANNEL_CATEGORY)
     Observable<Result<List<ChannelCategoryBean>>> getChannelCategoryV2(@Query("type") int type);
 
-    @GET("/v3/api/app/channel/getChannelCategory")
+    @GET(Apis.GET_CHANNEL_CATEGORY)
     Observable<Result<List<ChannelCategoryBean>>> getChannelCategory(@Query("type") int type);
 
-    @GET("/v3/api/app/channel/getRankTabCategory")
+    @GET(Apis.GET_RANK_TAB_CATEGORY)
     Observable<Result<List<TabCategory>>> getRankTabCategoryV2();
 
-    @GET("/v3/api/app/channel/findChannelsByCategory")
+    @GET(Apis.GET_CHANNELS_BY_CATEGORY)
     Observable<Result<PageBean<Object>>> findChannelsByCategoryV2(@Query("type") int type,
                                                                   @Query("page") int pageNumber,
                                                                   @Query("offset") int pageSize,
                                                                   @Query("sort") String sortTypeId,
                                                                   @Query("region") String areaTypeId,
-                                                                  @Query("plot") String jobId,
+                                                                  @Query("plot") String plot,
                                                                   @Query("year") String yearTypeId);
 
-    @GET("/v3/api/app/channel/findChannelsBySortType")
+    @GET(Apis.FIND_CHANNELS_BY_SORT_TYPE)
     Observable<Result<PageBean<Object>>> findChannelsBySortTypeV2(
             @Query("type") int type,
             @Query("page") int page,
@@ -114,16 +112,16 @@ public interface ServerService {
             @Query("sort") String sort);
 
 
-    @POST("/v2/api/app/channel/addGBook")
+    @POST(Apis.ADD_GBOOK_V2)
     Observable<Result<Object>> addGBook(@Body RequestBody body);
 
-    @GET("/v3/api/app/channel/findShortPlayHomeChannels")
+    @GET(Apis.FIND_SHORT_PLAY_HOME_CHANNELS)
     Observable<Result<PageBean<Object>>> findShortPlayHomeChannels(
             @Query("page") int page,
             @Query("offset") int offset,
             @Query("score") float score);
 
-    @GET("/v3/api/app/channel/findChannels")
+    @GET(Apis.FIND_CHANNELS)
     Observable<Result<PageBean<Object>>> findChannels(
             @Query("type") int type,
             @Query("page") int page,
