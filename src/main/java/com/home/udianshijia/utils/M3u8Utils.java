@@ -7,7 +7,7 @@ public class M3u8Utils {
     /**
      * True when the url's path (query and fragment left out) ends in .m3u8.
      */
-    public static boolean getExtension(String url) {
+    public static boolean isM3u8Url(String url) {
         if (url == null) {
             return false;
         }

@@ -159,7 +159,7 @@ public class CastDevicesFragment extends ProxyFragment {
         layoutParams.height = height;
         recyclerView_episode.setLayoutParams(layoutParams);
         // Each page is one row of span columns.
-        mPagerGridLayoutManager = new PagerGridLayoutManager(1, span, 0);
+        mPagerGridLayoutManager = new PagerGridLayoutManager(1, span, PagerGridLayoutManager.HORIZONTAL);
         mPagerGridLayoutManager.setHandlingSlidingConflictsEnabled(true);
         recyclerView_episode.setLayoutManager(mPagerGridLayoutManager);
 

@@ -141,7 +141,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                     channelBeans.add(mChannelBeans.get(i));
                 }
             }
-            List taskDataList = new ArrayList<>();
+            List<M3U8Task> taskDataList = new ArrayList<>();
             for (int i = 0; i < channelBeans.size(); i++) {
                 List<ChannelEpisode> episodes = channelBeans.get(i).getEpisode();
                 for (int j = 0; j < episodes.size(); j++) {
@@ -343,8 +343,7 @@ public class DownLoadFinishFragment extends BaseLazyFragment {
                 Collections.sort(episode, new Comparator<ChannelEpisode>() {
                     @Override
                     public int compare(ChannelEpisode o1, ChannelEpisode o2) {
-                        int result = o1.getSort() - o2.getSort();
-                        return result;
+                        return o1.getSort() - o2.getSort();
                     }
                 });
                 channelBean.setEpisode(episode);

@@ -145,7 +145,7 @@ public class DownLoadFragment extends ProxyFragment implements OnUserEarnedRewar
             }
         });
 
-        tv_episode_line.setOnClickListener(view1 -> {
+        tv_episode_line.setOnClickListener(v -> {
             if (mSourceList != null) {
                 ChannelSourcePopup selectSourcePopup = new ChannelSourcePopup(mActivity, mSourceList, mSourcePosition);
                 selectSourcePopup.setSelectedVideoVipListener(position -> {
@@ -205,9 +205,8 @@ public class DownLoadFragment extends ProxyFragment implements OnUserEarnedRewar
             }
         });
 
-        layout_look.setOnClickListener(view13 -> {
-            DownLoadListFragment downLoadListFragment = DownLoadListFragment.newInstance(null);
-            start(downLoadListFragment);
+        layout_look.setOnClickListener(v -> {
+            start(DownLoadListFragment.newInstance(null));
         });
 
         //更新下载列表

@@ -107,11 +107,8 @@ public class DownLoadListFragment extends ProxyFragment {
 
         FragmentPagerItems pagerItems = new FragmentPagerItems(mActivity);
         // Only the fragment class is handed to the pager item, with no arguments bundle.
-        FragmentPagerItem fragmentPagerItem1 = FragmentPagerItem.of(mTabTitles.get(0), DownLoadFinishFragment.newInstance().getClass());
-        FragmentPagerItem fragmentPagerItem2 = FragmentPagerItem.of(mTabTitles.get(1), DownLoadingFragment.newInstance().getClass());
-
-        pagerItems.add(fragmentPagerItem1);
-        pagerItems.add(fragmentPagerItem2);
+        pagerItems.add(FragmentPagerItem.of(mTabTitles.get(0), DownLoadFinishFragment.newInstance().getClass()));
+        pagerItems.add(FragmentPagerItem.of(mTabTitles.get(1), DownLoadingFragment.newInstance().getClass()));
 
         SearchTabFragmentAdapter mAdapter = new SearchTabFragmentAdapter(getChildFragmentManager(), pagerItems);
         mAdapter.notifyDataSetChanged();

@@ -112,8 +112,7 @@ public class DownLoadSingleListFragment extends ProxyFragment {
         mChannelEpisodes = mChannelBean.getEpisode();
 
         mDownloadAdapter = new DownloadSingleEpisodeAdapter(mChannelEpisodes);
-        LinearLayoutManager download_manager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
-        recyclerView_download.setLayoutManager(download_manager);
+        recyclerView_download.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         recyclerView_download.setAdapter(mDownloadAdapter);
         mDownloadAdapter.setOnItemClickListener((adapter, view, position) ->
                 start(PlayV2LocalFragment
@@ -423,10 +422,10 @@ public class DownLoadSingleListFragment extends ProxyFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             channelList.forEach(new Consumer<ChannelBean>() {
                 @Override
-                public void accept(ChannelBean mChannelBean) {
-                    if (mChannelBean.getTitle().equals(DownLoadSingleListFragment.this.mChannelBean.getTitle())) {
-                        DownLoadSingleListFragment.this.mChannelBean = mChannelBean;
-                        mChannelEpisodes = DownLoadSingleListFragment.this.mChannelBean.getEpisode();
+                public void accept(ChannelBean channelBean) {
+                    if (channelBean.getTitle().equals(mChannelBean.getTitle())) {
+                        mChannelBean = channelBean;
+                        mChannelEpisodes = mChannelBean.getEpisode();
                         mDownloadAdapter.setNewInstance(mChannelEpisodes);
                         mDownloadAdapter.notifyDataSetChanged();
                     }

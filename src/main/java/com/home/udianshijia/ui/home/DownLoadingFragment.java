@@ -283,8 +283,8 @@ public class DownLoadingFragment extends BaseLazyFragment {
         public void onListenerInit(OnTaskDownloadListener onTaskDownloadListener, M3u8DownloadingInfo item) {
             // The item id goes through the same getTaskById mapping that onClick uses, so the
             // listener is keyed like the download and pause calls.
-            String taskId = DownloadPresenter.getTaskById(item.getTaskId());
-            M3U8DownloaderPro.getInstance().addTaskListener(taskId, onTaskDownloadListener);
+            String taskUrl = DownloadPresenter.getTaskById(item.getTaskId());
+            M3U8DownloaderPro.getInstance().addTaskListener(taskUrl, onTaskDownloadListener);
         }
 
         @Override
@@ -317,17 +317,17 @@ public class DownLoadingFragment extends BaseLazyFragment {
                 if (!mVideoTaskItems.isEmpty() && position < mVideoTaskItems.size()) {
                     M3u8DownloadingInfo task = mVideoTaskItems.get(position);
                     //获取task
-                    String taskById = DownloadPresenter.getTaskById(taskId);
+                    String taskUrl = DownloadPresenter.getTaskById(taskId);
                     LogUtils.eTag("XDD", "[aaaaa]task:  " + taskId + " state:  " + task.getTaskState());
                     // Initial and interrupted tasks both start or resume downloading, and a
                     // running task pauses. A pending task is only told the configured
                     // concurrent-download limit.
                     if (task.isInitialTask()) {//初始化状态。开始下载
-                        M3U8DownloaderPro.getInstance().download(task.getChannelId(), taskById, task.getTaskName(), task.getTaskPoster(), task.getChannelType(), task.getSort(), onTaskDownloadListener);
+                        M3U8DownloaderPro.getInstance().download(task.getChannelId(), taskUrl, task.getTaskName(), task.getTaskPoster(), task.getChannelType(), task.getSort(), onTaskDownloadListener);
                     } else if (task.isRunningTask()) {//正在下载中
-                        M3U8DownloaderPro.getInstance().pause(taskById);
+                        M3U8DownloaderPro.getInstance().pause(taskUrl);
                     } else if (task.isInterruptTask()) {//暂停状态
-                        M3U8DownloaderPro.getInstance().download(task.getChannelId(), taskById, task.getTaskName(), task.getTaskPoster(), task.getChannelType(), task.getSort(), onTaskDownloadListener);
+                        M3U8DownloaderPro.getInstance().download(task.getChannelId(), taskUrl, task.getTaskName(), task.getTaskPoster(), task.getChannelType(), task.getSort(), onTaskDownloadListener);
                     } else if (task.isPendingTask()) {//排队中
                         ToastUtils.showShort(getString(R.string.downloading_max_num) + M3U8DownloaderConfig.getDownloadCount() + getString(R.string.downloading_max_hint));
                     }

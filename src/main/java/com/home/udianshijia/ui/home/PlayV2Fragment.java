@@ -313,7 +313,7 @@ public class PlayV2Fragment extends BaseLazyFragment {
         // Each page is one row of mColumns cells. initData relies on this when it computes the
         // page as mEpisodePosition / mColumns.
         mPagerGridLayoutManager = new PagerGridLayoutManager(1, mColumns,
-                0);
+                PagerGridLayoutManager.HORIZONTAL);
         mPagerGridLayoutManager.setHandlingSlidingConflictsEnabled(true);
         recyclerView_episode.setLayoutManager(mPagerGridLayoutManager);
         mPlayEpisodeAdapter = new PlayEpisodeAdapter(mChannelEpisode, mType);
@@ -340,7 +340,7 @@ public class PlayV2Fragment extends BaseLazyFragment {
         });
 
         mRecommendAdapter = new RecommendAdapter(mChannelRecommend, mType);
-        GridItemDecoration decoration = new GridItemDecoration(1);
+        GridItemDecoration decoration = new GridItemDecoration(RecyclerView.VERTICAL);
         decoration.dividerColor(Color.TRANSPARENT);
         decoration.drawFirstColBefore(true, 0);
         decoration.drawFirstRowBefore(true, 0);
@@ -383,10 +383,10 @@ public class PlayV2Fragment extends BaseLazyFragment {
 
         initVideoPlayer();
         mLoadingDialog = new LoadingDialog(mActivity);
-        List<BannerHintBean> versionBeanList = new ArrayList<>();
-        versionBeanList.add(new BannerHintBean(getString(R.string.episode_line_hint), ContextCompat.getColor(mActivity, R.color.gray_54)));
-        versionBeanList.add(new BannerHintBean(getString(R.string.play_hint_ad), ContextCompat.getColor(mActivity, R.color.vault_home)));
-        banner_hint.setAdapter(new BannerHintAdapter(versionBeanList)).addBannerLifecycleObserver(this);
+        List<BannerHintBean> hints = new ArrayList<>();
+        hints.add(new BannerHintBean(getString(R.string.episode_line_hint), ContextCompat.getColor(mActivity, R.color.gray_54)));
+        hints.add(new BannerHintBean(getString(R.string.play_hint_ad), ContextCompat.getColor(mActivity, R.color.vault_home)));
+        banner_hint.setAdapter(new BannerHintAdapter(hints)).addBannerLifecycleObserver(this);
     }
 
     @Override

@@ -89,11 +89,10 @@ public class PlayV2LocalFragment extends BaseLazyFragment {
         // Reads the "channel" and "episodePosition" keys written by newInstance; the names must
         // stay in step with it.
         Bundle arguments = getArguments();
-        mChannelBean = (ChannelBean) arguments.getParcelable("channel");
+        mChannelBean = arguments.getParcelable("channel");
         mEpisodePosition = arguments.getInt("episodePosition");
         mChannelEpisode = mChannelBean.getEpisode();
-        int type = mChannelBean.getChannelType();
-        mType = type;
+        mType = mChannelBean.getChannelType();
         mChannelId = (int) mChannelBean.getId();
         mChannelTitle = mChannelBean.getTitle();
         mChannelBean.setParamUrl(false);
@@ -172,7 +171,7 @@ public class PlayV2LocalFragment extends BaseLazyFragment {
         }).build(mVideoPlayer);
 
         //设置播放模式
-        mVideoPlayer.setPlayMode(1);
+        mVideoPlayer.setPlayMode(BrameniaPlayer.PLAY_MODE_LOCAL);
 
         //延迟进入横屏全屏
         ViewUtils.runOnUiThreadDelayed(() -> {
@@ -189,10 +188,8 @@ public class PlayV2LocalFragment extends BaseLazyFragment {
             pop();
         });
 
-        mVideoPlayer.setOnVideoStreamListener(mEpisodePosition -> {
-            // The lambda parameter shadows the field, so this. is needed to update the stored
-            // index.
-            this.mEpisodePosition = mEpisodePosition;
+        mVideoPlayer.setOnVideoStreamListener(position -> {
+            mEpisodePosition = position;
             mPlayUrl = mChannelEpisode.get(mEpisodePosition).getPlayUrl();
             doneInfo = mChannelEpisode.get(mEpisodePosition).getDoneInfo();
             // A newly chosen episode is saved as starting from the beginning.

@@ -58,7 +58,7 @@ public class ChannelEpisodePopup extends BottomPopupView {
             dismiss();
         });
 
-        RecyclerView sourceTitleView = findViewById(R.id.recyclerView_episode);
+        RecyclerView episodeView = findViewById(R.id.recyclerView_episode);
 
 
         PagerGridLayoutManager.setDebug(true);
@@ -76,24 +76,24 @@ public class ChannelEpisodePopup extends BottomPopupView {
         PagerGridLayoutManager gridLayoutManager;
         // Only VARIETY gets 2 columns. TV, CARTOON and any unknown type all use 5.
         if (mChannelType == ChannelEnums.TV.type()) {
-            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 5, 1);
+            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 5, PagerGridLayoutManager.VERTICAL);
         } else if (mChannelType == ChannelEnums.VARIETY.type()) {
-            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 2, 1);
+            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 2, PagerGridLayoutManager.VERTICAL);
         } else if (mChannelType == ChannelEnums.CARTOON.type()) {
-            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 5, 1);
+            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 5, PagerGridLayoutManager.VERTICAL);
         } else {
-            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 5, 1);
+            gridLayoutManager = new PagerGridLayoutManager(maxLineNum, 5, PagerGridLayoutManager.VERTICAL);
         }
 
         gridLayoutManager.setHandlingSlidingConflictsEnabled(true);
 
-        sourceTitleView.setLayoutManager(gridLayoutManager);
+        episodeView.setLayoutManager(gridLayoutManager);
 
         mPopupEpisodeAdapter = new PopupEpisodeAdapter(mChannelEpisode);
         // The checked item is set before the adapter is attached, so the first bind already shows
         // the current episode as selected.
         mPopupEpisodeAdapter.setItemChecked(mPosition);
-        sourceTitleView.setAdapter(mPopupEpisodeAdapter);
+        episodeView.setAdapter(mPopupEpisodeAdapter);
         // This scroll runs only after both the layout manager and the adapter are in place.
         gridLayoutManager.scrollToPagerIndex(start);
 

@@ -15,6 +15,7 @@ import com.home.udianshijia.net.bean.ChannelBean;
 import com.home.udianshijia.net.bean.ChannelEpisode;
 import com.home.udianshijia.ui.enums.ChannelEnums;
 import com.home.udianshijia.ui.home.adapter.LandEpisodeAdapter;
+import com.home.udianshijia.ui.player.view.BrameniaPlayer;
 import com.home.udianshijia.ui.view.PagerGridLayoutManager;
 import com.home.udianshijia.utils.DensityUtil;
 import com.lxj.xpopup.animator.PopupAnimator;
@@ -39,18 +40,18 @@ public class LandEpisodePopup extends BasePopupView {
      * If the position is past the end it is clamped to the last index. With an empty list this
      * gives -1.
      */
-    public LandEpisodePopup(Context context, ChannelBean channel, List<ChannelEpisode> mChannelEpisode, int mCurrentPosition, int model) {
+    public LandEpisodePopup(Context context, ChannelBean channel, List<ChannelEpisode> channelEpisodes, int currentPosition, int model) {
         super(context);
         this.mContext = context;
         this.mChannel = channel;
         this.mModel = model;
 
-        this.mChannelEpisode = mChannelEpisode;
-        if(mCurrentPosition>=mChannelEpisode.size()){
+        this.mChannelEpisode = channelEpisodes;
+        if(currentPosition>=channelEpisodes.size()){
             this.mCurrentPosition = this.mChannelEpisode.size() - 1;
         }
         else {
-            this.mCurrentPosition = mCurrentPosition;
+            this.mCurrentPosition = currentPosition;
         }
     }
 
@@ -83,9 +84,9 @@ public class LandEpisodePopup extends BasePopupView {
 
         tv_episode_count.setText(mChannel.getRemarks());
 
-        // Model 1 hides the episode count but still keeps its space (INVISIBLE). The VARIETY
+        // Local play hides the episode count but still keeps its space (INVISIBLE). The VARIETY
         // branch below removes it from layout (GONE).
-        if(mModel==1){
+        if(mModel==BrameniaPlayer.PLAY_MODE_LOCAL){
             tv_episode_count.setVisibility(View.INVISIBLE);
         }
         recyclerView_episode = findViewById(R.id.recyclerView_episode);
@@ -93,32 +94,32 @@ public class LandEpisodePopup extends BasePopupView {
         int designWidth = mContext.getResources().getDimensionPixelSize(R.dimen.dp_50);
         // dp_50 is converted from px to dp and back to px with a different helper to get the cell
         // size in pixels.
-        int dp2px = SizeUtils.px2dp(designWidth);
-        int widthDp = DensityUtil.dp2px(mContext, dp2px);
+        int designWidthDp = SizeUtils.px2dp(designWidth);
+        int cellSize = DensityUtil.dp2px(mContext, designWidthDp);
 
         int heightNumber =  getMaxHeight();
 
         int designHeight = mContext.getResources().getDimensionPixelSize(R.dimen.dp_75);
-        int dp2px0 = SizeUtils.px2dp(designHeight);
-        heightNumber = heightNumber - DensityUtil.dp2px(mContext, dp2px0);
+        int designHeightDp = SizeUtils.px2dp(designHeight);
+        heightNumber = heightNumber - DensityUtil.dp2px(mContext, designHeightDp);
         // Rows per page are the height left after the dp_75 reserve divided by the cell size,
         // using integer division. For example, (2160 - 225) / 150 = 12.
-        int row = (int) Math.floor(heightNumber / widthDp);
+        int row = (int) Math.floor(heightNumber / cellSize);
         int pageIndex = mCurrentPosition / (row * (mChannel.getChannelType() == ChannelEnums.VARIETY.type() ? 3 : 5)); // a page holds rows x columns
 
         PagerGridLayoutManager pagerGridLayoutManager = null;
 
         if (mChannel.getChannelType() == ChannelEnums.TV.type()) {
             // All channel types except VARIETY use 5 columns per page. VARIETY uses 3.
-            pagerGridLayoutManager = new PagerGridLayoutManager(row, 5, 1);
+            pagerGridLayoutManager = new PagerGridLayoutManager(row, 5, PagerGridLayoutManager.VERTICAL);
         }
         else if (mChannel.getChannelType() == ChannelEnums.VARIETY.type()) {
             tv_episode_count.setVisibility(View.GONE);
-            pagerGridLayoutManager = new PagerGridLayoutManager(row, 3, 1);
+            pagerGridLayoutManager = new PagerGridLayoutManager(row, 3, PagerGridLayoutManager.VERTICAL);
         } else if(mChannel.getChannelType() == ChannelEnums.CARTOON.type()) {
-            pagerGridLayoutManager = new PagerGridLayoutManager(row, 5, 1);
+            pagerGridLayoutManager = new PagerGridLayoutManager(row, 5, PagerGridLayoutManager.VERTICAL);
         } else {
-            pagerGridLayoutManager = new PagerGridLayoutManager(row, 5, 1);
+            pagerGridLayoutManager = new PagerGridLayoutManager(row, 5, PagerGridLayoutManager.VERTICAL);
         }
         pagerGridLayoutManager.setHandlingSlidingConflictsEnabled(true);
         recyclerView_episode.setLayoutManager(pagerGridLayoutManager);

@@ -12,9 +12,9 @@ public abstract class BaseNotification {
 
     public abstract void sendNotify();
 
-    public abstract void onUpdateProgress(String number, int progress, int channelType);
+    public abstract void onUpdateProgress(String taskName, int progress, int channelType);
 
-    public abstract void onFinished(String number, int progress, int channelType);
+    public abstract void onFinished(String taskName, int progress, int channelType);
 
     public abstract void cancel();
 

@@ -89,10 +89,10 @@ public class DownloadNotification extends  BaseNotification{
      * progress is a percentage out of the max of 100. For example, 45 on a TV task shows "Show
      * 第12集(45%)".
      */
-    public void onUpdateProgress(String number, int progress, int channelType) {
+    public void onUpdateProgress(String taskName, int progress, int channelType) {
         // Does nothing if initNotification has not run.
         if (mBuilder != null) {
-            String[] splitStr = number.split("@");
+            String[] splitStr = taskName.split("@");
             String title;
             if (channelType == ChannelEnums.TV.type()) {
                 title = splitStr[0] + " 第"+splitStr[1]+"集"+"("+progress+"%"+")";
@@ -110,9 +110,9 @@ public class DownloadNotification extends  BaseNotification{
     /**
      * 下载完成
      */
-    public void onFinished(String number, int progress, int channelType) {
+    public void onFinished(String taskName, int progress, int channelType) {
         if (mBuilder != null) {
-            String[] splitStr = number.split("@");
+            String[] splitStr = taskName.split("@");
             String title;
             if (channelType == ChannelEnums.TV.type()) {
                 title = splitStr[0] + " 第"+splitStr[1]+"集"+"("+progress+"%"+")";

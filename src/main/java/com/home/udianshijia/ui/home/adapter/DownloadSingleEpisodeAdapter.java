@@ -90,8 +90,8 @@ public class DownloadSingleEpisodeAdapter extends BaseQuickAdapter<ChannelEpisod
     }
 
     public void setCheckedAllData(boolean isChecked) {
-        for (ChannelEpisode channelBean : getData()) {
-            channelBean.setChecked(isChecked);
+        for (ChannelEpisode episode : getData()) {
+            episode.setChecked(isChecked);
         }
         notifyDataSetChanged();
     }

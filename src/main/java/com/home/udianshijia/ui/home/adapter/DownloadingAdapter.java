@@ -108,8 +108,8 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
     }
 
     public void setCheckedAllData(boolean isChecked) {
-        for (M3u8DownloadingInfo channelBean : getData()) {
-            channelBean.setChecked(isChecked);
+        for (M3u8DownloadingInfo info : getData()) {
+            info.setChecked(isChecked);
         }
         notifyDataSetChanged();
     }
@@ -266,7 +266,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<M3u8DownloadingInfo, Ba
     public interface OnItemListener {
         void onClick(int position, String taskId, String taskName, String taskPoster, OnTaskDownloadListener listener);
 
-        void onData(String urlKey, int state);
+        void onData(String taskName, int state);
 
         void onListenerInit(OnTaskDownloadListener listener, M3u8DownloadingInfo item);
 

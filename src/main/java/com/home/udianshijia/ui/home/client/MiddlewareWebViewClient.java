@@ -74,7 +74,7 @@ public class MiddlewareWebViewClient extends MiddlewareWebClientBase {
             if (mModel == MODEL_M3U8) {
                 // Set before posting so only the first matching URL per page start reaches the
                 // listener.
-                if (M3u8Utils.getExtension(request.getUrl().toString()) && isStopLoading.compareAndSet(false, true)) {
+                if (M3u8Utils.isM3u8Url(request.getUrl().toString()) && isStopLoading.compareAndSet(false, true)) {
                     LogUtils.eTag(TAG, "找到url:" + request.getUrl().toString());
                     // Cancels the pending timeout so onTimeOutLoad does not also fire for this
                     // page.

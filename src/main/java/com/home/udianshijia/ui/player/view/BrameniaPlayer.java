@@ -423,11 +423,11 @@ public class BrameniaPlayer extends StandardGSYVideoPlayer {
         return R.layout.layout_video_view;
     }
 
-    public void switchNextPlay(final String playUrl, final boolean mSaveChache, final String title,final long quickSeekPosition) {
+    public void switchNextPlay(final String playUrl, final boolean cacheWithPlay, final String title,final long quickSeekPosition) {
         // The seek position must be set before setUp and startPlayLogic so the new source begins
         // at the saved history position rather than at zero.
         setSeekOnStart(quickSeekPosition);
-        setUp(playUrl, mSaveChache, title);
+        setUp(playUrl, cacheWithPlay, title);
         startPlayLogic();
         onVideoResume();
     }
